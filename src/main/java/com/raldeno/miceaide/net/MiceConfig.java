@@ -1,0 +1,11 @@
+package com.raldeno.miceaide.net;
+
+public class MiceConfig {
+
+	/** 是否打印调试信息 */
+	public static final  boolean DEBUG					= true;
+
+	/** 后台服务接口根路径 */
+	public static final String SYS_ROOT				= "http://www.mice-service.example:8080/hzzswebservice";
+
+}
