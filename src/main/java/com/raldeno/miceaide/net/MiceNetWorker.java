@@ -94,6 +94,9 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		if (!TextUtils.isEmpty(industryId)) {
 			params.put("industryId", industryId);
 		}
+		if (!TextUtils.isEmpty(cityId)) {
+			params.put("cityId", cityId);
+		}
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);

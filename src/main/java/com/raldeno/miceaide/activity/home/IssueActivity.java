@@ -84,7 +84,7 @@ public class IssueActivity extends BaseActivity {
 
     }
 
-    @Event(R.id.right_tv)
+    @Event(R.id.tv_right)
     private void go(View view) {
         title = Utility.getContent(etTitle);
         place = Utility.getContent(etPlace);

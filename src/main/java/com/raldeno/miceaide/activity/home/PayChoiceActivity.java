@@ -266,6 +266,7 @@ public class PayChoiceActivity extends BaseActivity {
 					// The payment type is set before sendReq so it is in place by the time the
 					// request leaves.
 					ProjectConstant.WXPAYTYPE=4;
+					ProjectConstant.FAIRID = id;
 					api.sendReq(req);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -289,4 +290,10 @@ public class PayChoiceActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

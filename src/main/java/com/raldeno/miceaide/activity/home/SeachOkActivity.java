@@ -202,7 +202,7 @@ public class SeachOkActivity extends BaseActivity {
         }else if (isListOrgAll) {
             netWorker.listOrgAllFair(id,result,""+page);
         }else {
-            netWorker.search(""+page,result,cityId, industryId,"");
+            netWorker.search(""+page,result,"", industryId,cityId);
         }
 
     }

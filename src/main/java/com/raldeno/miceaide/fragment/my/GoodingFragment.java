@@ -53,7 +53,7 @@ public class GoodingFragment extends BaseFragment {
      * Runs a fresh search on the keyboard search action or Enter, starting again from page 0 with
      * the trimmed text as the name filter.
      */
-    @Event(type = TextView.OnEditorActionListener.class, value = R.id.data)
+    @Event(type = TextView.OnEditorActionListener.class, value = R.id.edit)
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH

@@ -1,0 +1,7 @@
+package com.raldeno.miceaide.bean;
+
+/**
+ * One home carousel image.
+ */
+public class HomeImgs {
+}
