@@ -38,6 +38,7 @@ import com.raldeno.miceaide.bean.Fair;
 import com.raldeno.miceaide.bean.InternalAD;
 import com.raldeno.miceaide.bean.MiceDetailBean;
 import com.raldeno.miceaide.bean.Position;
+import com.raldeno.miceaide.bean.Ticket;
 import com.raldeno.miceaide.common.CommonWebViewActivity;
 import com.raldeno.miceaide.common.UserSingleton;
 import com.raldeno.miceaide.login.LoginActivity;
@@ -338,8 +339,9 @@ public class MiceDetailsActivity extends BaseActivity {
                     }
                 }
             });
-            // Booth images are appended to llTwo on each call, so every refresh through getData
-            // adds another copy of the set.
+            // Booth images follow list_two in llTwo; the previous set is dropped first, so a
+            // refresh through getData does not add another copy.
+            llTwo.removeViews(1, llTwo.getChildCount() - 1);
             for (String s : miceDetailBean.getPositionImgs()) {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -571,11 +573,32 @@ public class MiceDetailsActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @Event(value = {R.id.map, R.id.llSelect, R.id.backGo, R.id.zxdw, R.id.top_layout})
+    @Event(value = {R.id.map, R.id.llSelect, R.id.backGo, R.id.zxdw, R.id.top_layout, R.id.hz_tick})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.map:
                 requestLocationPermission();
+                break;
+            case R.id.hz_tick: // 门票: bought → the ticket, else pay "money" for fair "id"
+                if (fairDetail == null || "免费".equals(hzTick.getText().toString())) return;
+                if (!UserSingleton.isLogin()) {
+                    startActivity(new Intent(mContext, LoginActivity.class));
+                    return;
+                }
+                final MiceNetWorker T = new MiceNetWorker(mContext);
+                T.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                    @Override
+                    public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
+                        if (netTask.getInformation() == MiceHttpInformation.GETTICKET) {
+                            startActivity(new Intent(mContext, TicketActivity.class).putExtra("data", JsonUtil.fromBean((String) baseBean.getInfo(), Ticket.class)));
+                        } else if (JSONObject.parseObject((String) baseBean.getInfo()).getIntValue("hasTicket") == 1) {
+                            T.getTicket(fairId);
+                        } else {
+                            startActivity(new Intent(mContext, PayChoiceActivity.class).putExtra("id", fairId).putExtra("money", Double.parseDouble(fairDetail.getPrice())));
+                        }
+                    }
+                });
+                T.checkTicket(fairId);
                 break;
             case R.id.llSelect:
                 final MiceNetWorker Worker = new MiceNetWorker(mContext);
