@@ -39,6 +39,22 @@ public abstract class AppTest {
         // each test is a new process: the app's process-wide state starts afresh
         UserSingleton.getInstance().setSysUser(null);
         MiceApplication.isHOMEup = false;
+        setStatic("com.sdsanmi.framework.view.WaitingDialogControll", "dialog", null);
+    }
+
+    private static void setStatic(String cls, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** xUtils drops a click within 300 ms of the last one; the host's clock stands still, the user's doesn't. */
+    protected static void pauseBeforeTap() {
+        setStatic("org.xutils.view.EventListenerManager$DynamicHandler", "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     /** Launches a screen (created, started, resumed and visible). */
@@ -112,6 +128,7 @@ public abstract class AppTest {
     }
 
     protected void click(Activity activity, int id) {
+        pauseBeforeTap();
         activity.findViewById(id).performClick();
         idle();
     }
