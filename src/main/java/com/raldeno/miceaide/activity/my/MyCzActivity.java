@@ -32,10 +32,9 @@ public class MyCzActivity extends BaseActivity {
     private MyCZ_RecordListAdapter home_listAdapter;
     private ArrayList<MyMiceRecord> fairs = new ArrayList<>();
     /**
-     * Starts at -1, so the first request sends page "-1" and its result is appended without
-     * clearing; only a pull-down resets it to 0.
+     * Starts at 0 like every other list: page 0 replaces the list, a pull-up appends the next page.
      */
-    private int page = -1;
+    private int page;
 
     @Override
     protected void init() {
