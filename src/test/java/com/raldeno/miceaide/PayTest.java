@@ -108,6 +108,7 @@ public class PayTest extends AppTest {
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("isMe", true));
         waitFor(() -> home.findViewById(R.id.lin_czs).getVisibility() == View.VISIBLE);
         AdapterView<?> gv = (AdapterView<?>) home.findViewById(R.id.gvCzs);
+        pauseBeforeTap();
         gv.performItemClick(null, position, 0);
         return next();
     }
@@ -158,11 +159,22 @@ public class PayTest extends AppTest {
         waitForToast("支付失败");
 
         PayTask.setNextResultStatus("9000");
-        click(choice, R.id.btnSure);
+        String unpaid = PayTask.getLastOrderInfo();
+        choice.findViewById(R.id.btnSure).performClick();
+        // one task at a time until Alipay has taken the order, so its answer is not yet handled
+        while (PayTask.getLastOrderInfo() == unpaid) {
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                Thread.yield();
+            } else {
+                shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            }
+        }
+        // the payment service's notice of the paid order reaches the backend, which issues the ticket
+        server.add("tickets", java.util.Map.of("ticketId", "t9", "ucode", "u1002", "fairId", "f2"));
         waitForToast("支付成功");
         assertTrue(PayTask.getLastOrderInfo().contains("app_id="));
-        // the stand-in never marks an order paid, so the ticket asked for after payment is not there
-        waitForToast("未找到门票");
+        waitStarted();
+        assertEquals(TicketActivity.class.getName(), next());
     }
 
     @Test

@@ -191,6 +191,13 @@ public class MiceServer implements HttpHandler {
         }
     }
 
+    /** Adds a row, as the payment service's notice of a paid order would (tests only). */
+    public void add(String collection, Map<String, Object> row) {
+        synchronized (lock) {
+            all(collection).add(withTimes(new LinkedHashMap<String, Object>(row)));
+        }
+    }
+
     /** A copy of every row of a collection (users, fairs, positions, goods, categories, news, stores, ...). */
     public List<Map<String, Object>> rows(String collection) {
         synchronized (lock) {

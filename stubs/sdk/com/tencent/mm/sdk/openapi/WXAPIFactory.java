@@ -1,7 +1,9 @@
 // Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory, with a billing stand-in behind it:
-// a payment request is answered "not paid" (errCode -2, cancelled) unless a test has set the next errCode.
-// The answer reaches <app package>.wxapi.WXPayEntryActivity as WeChat does it: that activity is started with
-// an intent whose extras handleIntent turns back into a BaseResp for the IWXAPIEventHandler.
+// a payment request is answered "not paid" (errCode -2, cancelled) unless a test has set the next errCode;
+// any other request (a share) is answered done (errCode 0) unless a test has set it.
+// The answer reaches <app package>.wxapi.WXPayEntryActivity (payments) or .wxapi.WXEntryActivity (the rest) as
+// WeChat does it: that activity is started with an intent whose extras handleIntent turns back into a BaseResp
+// for the IWXAPIEventHandler.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -26,8 +28,8 @@ public class WXAPIFactory {
     }
 
     /**
-     * Test hook: the errCode of the answer to the next payment (0 = paid); used once, then payments
-     * answer cancelled again.
+     * Test hook: the errCode of the answer to the next payment (0 = paid) or share; used once, then payments
+     * answer cancelled and shares done again.
      */
     public static synchronized void setNextErrCode(int errCode) {
         nextErrCode = errCode;
@@ -40,8 +42,8 @@ public class WXAPIFactory {
         return lastReq;
     }
 
-    private static synchronized int takeErrCode() {
-        int code = nextErrCode != null ? nextErrCode : BaseResp.ErrCode.ERR_USER_CANCEL;
+    private static synchronized int takeErrCode(int otherwise) {
+        int code = nextErrCode != null ? nextErrCode : otherwise;
         nextErrCode = null;
         return code;
     }
@@ -63,13 +65,11 @@ public class WXAPIFactory {
             synchronized (WXAPIFactory.class) {
                 lastReq = req;
             }
-            if (req.getType() != 5) {
-                return false;
-            }
+            boolean pay = req.getType() == 5;
             Intent intent = new Intent();
-            intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+            intent.setClassName(context, context.getPackageName() + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"));
             intent.putExtra(EXTRA_COMMAND_TYPE, req.getType());
-            intent.putExtra(EXTRA_ERR_CODE, takeErrCode());
+            intent.putExtra(EXTRA_ERR_CODE, takeErrCode(pay ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK));
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
