@@ -40,6 +40,7 @@ public abstract class AppTest {
         UserSingleton.getInstance().setSysUser(null);
         MiceApplication.isHOMEup = false;
         setStatic("com.sdsanmi.framework.view.WaitingDialogControll", "dialog", null);
+        setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
     }
 
     private static void setStatic(String cls, String field, Object value) {

@@ -58,13 +58,7 @@ public class BrowseTest extends AppTest {
      * earlier tests too): tests tap faster than a user, so this lets the next tap through.
      */
     static void later() {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pauseBeforeTap();
     }
 
     @After

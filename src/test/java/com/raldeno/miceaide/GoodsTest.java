@@ -115,6 +115,7 @@ public class GoodsTest extends AppTest {
 
     /** Taps a picture slot, picks a picture, crops it and hands the crop back to the screen. */
     private void pickPicture(Activity issue, View slot) throws Exception {
+        pauseBeforeTap();
         slot.performClick();
         idle();
         Intent pick = nextStarted();
@@ -143,11 +144,12 @@ public class GoodsTest extends AppTest {
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("isMe", true));
         waitFor(() -> home.findViewById(R.id.lin_czs).getVisibility() == View.VISIBLE);
         AdapterView<?> gv = (AdapterView<?>) home.findViewById(R.id.gvCzs);
+        pauseBeforeTap();
         gv.performItemClick(null, 0, 0);
         Intent issue = nextStarted();
         assertEquals(IssueShopActivity.class.getName(), issue.getComponent().getClassName());
         assertNull(issue.getSerializableExtra("data"));
-        settle(); // xUtils drops a second tap within 300 ms
+        pauseBeforeTap();
         gv.performItemClick(null, 1, 0);
         assertEquals(MyGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -213,7 +215,7 @@ public class GoodsTest extends AppTest {
         assertEquals("商品分类不能为空", ShadowToast.getTextOfLatestToast());
 
         // 新增分类 in the category screen answers 100, which opens the add dialog here
-        settle(); // xUtils drops a second tap within 300 ms
+        pauseBeforeTap();
         click(issue, R.id.lin_clazz);
         shadowOf(issue).receiveResult(nextStarted(), 100, new Intent());
         Dialog add = ShadowDialog.getLatestDialog();
