@@ -195,10 +195,22 @@ public class GoodsTest extends AppTest {
         Activity issue = start(IssueShopActivity.class, edit);
         String id = ((com.raldeno.miceaide.bean.Good) edit.getSerializableExtra("data")).getGoodsId();
         assertEquals(server.row("goods", "goodsId", id).get("name"), text(root(issue), R.id.good_name));
+        // renaming the good's own category on the way renames its label
+        click(issue, R.id.lin_clazz);
+        Activity classes = start(MyClassActivity.class, nextStarted());
+        waitFor(() -> rows(root(classes)) == 2);
+        row(root(classes), "c1".equals(server.row("goods", "goodsId", id).get("categoryId")) ? 0 : 1)
+                .findViewById(R.id.edit).performClick();
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.content)).setText("LED照明灯具");
+        rename.findViewById(R.id.ok).performClick();
+        waitForToast("修改成功");
+        assertEquals("LED照明灯具", text(root(issue), R.id.tv_clazz));
         type(issue, R.id.good_name, "改名商品");
         click(issue, R.id.btnSumbit);
-        waitForToast("修改成功");
-        assertEquals("改名商品", server.row("goods", "goodsId", id).get("name"));
+        waitFor(() -> "改名商品".equals(server.row("goods", "goodsId", id).get("name")));
+        assertEquals("LED照明灯具", server.row("goods", "goodsId", id).get("categoryName"));
         // GOODSREFRESH reloads the on-sale list
         waitFor(() -> "改名商品".equals(((com.raldeno.miceaide.bean.Good) item(tab(goods, 0), 0)).getName()));
     }

@@ -12,6 +12,7 @@ public class Good implements Serializable {
     private String exhibitorName;
     private String phone;
     private String name;
+    private String categoryId;
     private String categoryName;
     private String content;
     /**
@@ -84,6 +85,14 @@ public class Good implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     public String getCategoryName() {

@@ -129,6 +129,8 @@ public class IssueShopActivity extends BaseActivity {
 
         goodName.setText(good.getName());
         tvClazz.setText(good.getCategoryName());
+        clazz = new GoodsClass();
+        clazz.setCategoryId(good.getCategoryId());
         etContent.setText(good.getContent());
         checkUp.setChecked(good.getStatus() == 0);
         checkRecommend.setChecked(good.getIsTop() == 0);
@@ -284,8 +286,8 @@ public class IssueShopActivity extends BaseActivity {
         }
         if (message.getMsgWhat() == 1) {
             GoodsClass clazz  = (GoodsClass) message.getMsgStr();
-            // this.clazz is set only after MyClassActivity returns result 50. Until then it is
-            // null, and messages 1 and 2 would dereference it.
+            // this.clazz is the good's category when editing, else the one MyClassActivity returned
+            // with result 50.
             if (clazz.getCategoryId().equals(this.clazz.getCategoryId())) {
                 tvClazz.setText("");
             }
