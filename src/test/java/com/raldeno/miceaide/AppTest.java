@@ -7,8 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.raldeno.miceaide.common.UserSingleton;
 import com.raldeno.miceaide.login.LoginActivity;
 import com.raldeno.miceaide.server.MiceServer;
@@ -140,6 +145,40 @@ public abstract class AppTest {
 
     protected String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list or grid behind a pull-to-refresh view, or the view itself. */
+    protected static AdapterView<?> listView(View v) {
+        return (AdapterView<?>) (v instanceof PullToRefreshAdapterViewBase ? ((PullToRefreshAdapterViewBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** The app's own adapter behind a list or grid (without the pull-to-refresh header). */
+    protected static Adapter adapter(View v) {
+        Adapter a = listView(v).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The rows of that adapter, 0 while none is set. */
+    protected static int count(View v) {
+        Adapter a = adapter(v);
+        return a == null ? 0 : a.getCount();
+    }
+
+    /** Pulls a pull-to-refresh view down (true) or up, calling the listener the screen set, as the library does. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void pull(View view, boolean down) {
+        try {
+            java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            f.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+            if (down) {
+                l.onPullDownToRefresh((PullToRefreshBase) view);
+            } else {
+                l.onPullUpToRefresh((PullToRefreshBase) view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through the login screen, as a user does. */

@@ -13,13 +13,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.raldeno.miceaide.activity.home.CompanyActivity;
 import com.raldeno.miceaide.activity.home.HomeActivity;
 import com.raldeno.miceaide.activity.home.InternationalActivity;
@@ -41,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -69,23 +65,6 @@ public class BrowseTest extends AppTest {
 
     // ---- helpers
 
-    /** Pulls a PullToRefresh view down (true) or up, calling the listener the screen set, as the library does. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void pull(View view, boolean down) {
-        try {
-            Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            f.setAccessible(true);
-            PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-            if (down) {
-                l.onPullDownToRefresh((PullToRefreshBase) view);
-            } else {
-                l.onPullUpToRefresh((PullToRefreshBase) view);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     void tap(Activity activity, int id) {
         later();
         click(activity, id);
@@ -94,20 +73,6 @@ public class BrowseTest extends AppTest {
     static void tap(View v) {
         later();
         v.performClick();
-    }
-
-    /** The app's adapter behind a list, grid or PullToRefresh list (0 rows while none is set). */
-    static Adapter adapter(View v) {
-        if (v instanceof PullToRefreshAdapterViewBase) {
-            v = ((PullToRefreshAdapterViewBase<?>) v).getRefreshableView();
-        }
-        Adapter a = ((AdapterView<?>) v).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    static int count(View v) {
-        Adapter a = adapter(v);
-        return a == null ? 0 : a.getCount();
     }
 
     /** The text of view id in row i, as the adapter draws it. */

@@ -148,9 +148,9 @@ public class ExhibitorTest extends AppTest {
         CompanyActivity a = company("u1002");
         PullToRefreshBase<?> sms = (PullToRefreshBase<?>) a.findViewById(R.id.sms);
         waitFor(() -> goodsIds(a).size() == 10);
-        FairTest.pull(sms, false);
+        pull(sms, false);
         waitFor(() -> goodsIds(a).size() == 14);
-        FairTest.pull(sms, true);
+        pull(sms, true);
         waitFor(() -> goodsIds(a).size() == 10);
     }
 

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -70,19 +69,6 @@ public class FairTest extends AppTest {
 
     interface SeedChange {
         void apply(JSONObject seed);
-    }
-
-    /** A pull on a PullToRefresh view, as the library reports it to the screen. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void pull(PullToRefreshBase<?> view, boolean down) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-        if (down) {
-            listener.onPullDownToRefresh((PullToRefreshBase) view);
-        } else {
-            listener.onPullUpToRefresh((PullToRefreshBase) view);
-        }
     }
 
     /** The detail screen as a fair row opens it, once the detail has arrived. */

@@ -1,11 +1,8 @@
 package com.raldeno.miceaide;
 
-import static com.raldeno.miceaide.BrowseTest.adapter;
 import static com.raldeno.miceaide.BrowseTest.clickItem;
 import static com.raldeno.miceaide.BrowseTest.confirm;
 import static com.raldeno.miceaide.BrowseTest.copies;
-import static com.raldeno.miceaide.BrowseTest.count;
-import static com.raldeno.miceaide.BrowseTest.pull;
 import static com.raldeno.miceaide.BrowseTest.rowText;
 import static com.raldeno.miceaide.BrowseTest.tap;
 import static org.junit.Assert.assertEquals;

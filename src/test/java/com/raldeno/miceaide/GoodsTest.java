@@ -15,14 +15,11 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.raldeno.miceaide.activity.home.GoodDetailsActivity;
 import com.raldeno.miceaide.activity.home.HomeActivity;
 import com.raldeno.miceaide.activity.my.IssueShopActivity;
@@ -51,16 +48,11 @@ public class GoodsTest extends AppTest {
     // ---- helpers
 
     private AdapterView<?> list(View root) {
-        View v = root.findViewById(R.id.list);
-        return v instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) v).getRefreshableView() : (AdapterView<?>) v;
+        return listView(root.findViewById(R.id.list));
     }
 
     private int rows(View root) {
-        Adapter ad = list(root).getAdapter();
-        if (ad instanceof HeaderViewListAdapter) {
-            ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        }
-        return ad == null ? 0 : ad.getCount();
+        return count(root.findViewById(R.id.list));
     }
 
     private int headers(AdapterView<?> lv) {

@@ -15,15 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.raldeno.miceaide.activity.home.FourDetailsActivity;
 import com.raldeno.miceaide.activity.home.FoursActivity;
 import com.raldeno.miceaide.activity.home.HomeActivity;
@@ -59,37 +55,14 @@ import java.util.Map;
 /** J35-J40: classified posts (list, publish gate, detail, publishing with pictures), MICE news, travel services. */
 public class NewsTest extends AppTest {
 
-    static AdapterView<?> listOf(Activity a, int id) {
-        View v = a.findViewById(id);
-        return (AdapterView<?>) (v instanceof PullToRefreshAdapterViewBase ? ((PullToRefreshAdapterViewBase<?>) v).getRefreshableView() : v);
-    }
-
-    static Adapter adapter(Activity a, int id) {
-        Adapter ad = listOf(a, id).getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    static int count(Activity a, int id) {
-        Adapter ad = adapter(a, id);
-        return ad == null ? 0 : ad.getCount();
-    }
-
     static View row(Activity a, int id, int i) {
-        return adapter(a, id).getView(i, null, (ViewGroup) listOf(a, id));
+        return adapter(a.findViewById(id)).getView(i, null, (ViewGroup) listView(a.findViewById(id)));
     }
 
     static void clickItem(Activity a, int id, int i) {
-        AdapterView<?> av = listOf(a, id);
+        AdapterView<?> av = listView(a.findViewById(id));
         int header = av instanceof android.widget.ListView ? ((android.widget.ListView) av).getHeaderViewsCount() : 0;
         av.performItemClick(null, i + header, 0);
-    }
-
-    /** Pulls the list up, calling the listener the screen set, as the library does on release. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void pullUp(Activity a, int id) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) f.get(a.findViewById(id))).onPullUpToRefresh((PullToRefreshBase) a.findViewById(id));
     }
 
     /** Picks province p, city c in the open AreaDialog and confirms. */
@@ -167,26 +140,26 @@ public class NewsTest extends AppTest {
         quick();
         grid.performItemClick(null, 4, 0); // 酒店餐饮: newsType 2
         Activity list = follow();
-        waitFor(() -> count(list, R.id.list) == 1);
+        waitFor(() -> count(list.findViewById(R.id.list)) == 1);
         assertEquals("招聘展会日语翻译", text(row(list, R.id.list, 0), R.id.title));
     }
 
     @Test
     public void classifiedListFiltersByTitleAndCityAndCallsFromARow() {
         FoursActivity fours = fours("2");
-        waitFor(() -> count(fours, R.id.list) == 2);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 2);
         EditText edit = (EditText) fours.findViewById(R.id.edit);
         edit.setText("转让");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> count(fours, R.id.list) == 1);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 1);
         assertEquals("A区特装展位转让", text(row(fours, R.id.list, 0), R.id.title));
 
         edit.setText("");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> count(fours, R.id.list) == 2);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 2);
         tap(fours, R.id.place);
         chooseArea(3, 1); // 广东省 深圳市
-        waitFor(() -> count(fours, R.id.list) == 1);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 1);
         View r = row(fours, R.id.list, 0);
         assertEquals("深圳电子展展位求购", text(r, R.id.title));
         r.findViewById(R.id.tell).performClick();
@@ -208,9 +181,9 @@ public class NewsTest extends AppTest {
             }
         }
         FoursActivity fours = fours("2");
-        waitFor(() -> count(fours, R.id.list) == 10);
-        pullUp(fours, R.id.list);
-        waitFor(() -> count(fours, R.id.list) == 13);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 10);
+        pull(fours.findViewById(R.id.list), false);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 13);
     }
 
     @Test
@@ -240,7 +213,7 @@ public class NewsTest extends AppTest {
     @Test
     public void postDetailShowsThePostAndCalls() {
         FoursActivity fours = fours("2");
-        waitFor(() -> count(fours, R.id.list) == 2);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 2);
         clickItem(fours, R.id.list, 1);
         Activity detail = follow();
         assertTrue(detail instanceof FourDetailsActivity);
@@ -256,7 +229,7 @@ public class NewsTest extends AppTest {
     public void publishAPostWithAPictureRefreshesTheList() throws Exception {
         loginAs("13800000003", "123456");
         FoursActivity fours = fours("6"); // 会展租赁: newsType 4
-        waitFor(() -> count(fours, R.id.list) == 1);
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 1);
         IssueActivity issue = start(IssueActivity.class);
         type(issue, R.id.title, "展台灯具出租");
         type(issue, R.id.place, "历下区经十路");
@@ -267,7 +240,7 @@ public class NewsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         addPicture(issue);
-        assertEquals(2, count(issue, R.id.gv)); // the picture and the add slot
+        assertEquals(2, count(issue.findViewById(R.id.gv))); // the picture and the add slot
         tap(issue, R.id.tv_right);
         waitFor(issue::isFinishing);
 
@@ -276,11 +249,11 @@ public class NewsTest extends AppTest {
         assertEquals("山东省济南市", post.get("region"));
         assertEquals("370100", post.get("cityId"));
         assertEquals(1, ((List<?>) post.get("detailsImgList")).size());
-        waitFor(() -> count(fours, R.id.list) == 2); // GOODSREFRESH reloads the list
+        waitFor(() -> count(fours.findViewById(R.id.list)) == 2); // GOODSREFRESH reloads the list
     }
 
     private void addPicture(IssueActivity issue) throws IOException {
-        row(issue, R.id.gv, count(issue, R.id.gv) - 1).findViewById(R.id.iv).performClick();
+        row(issue, R.id.gv, count(issue.findViewById(R.id.gv)) - 1).findViewById(R.id.iv).performClick();
         pickAndCrop(issue);
     }
 
@@ -314,8 +287,8 @@ public class NewsTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             addPicture(issue);
         }
-        assertEquals(6, count(issue, R.id.gv)); // six pictures, no add slot left
-        assertFalse("".equals(adapter(issue, R.id.gv).getItem(5)));
+        assertEquals(6, count(issue.findViewById(R.id.gv))); // six pictures, no add slot left
+        assertFalse("".equals(adapter(issue.findViewById(R.id.gv)).getItem(5)));
     }
 
     private void assertError(Activity a, int id, String error) {
@@ -327,7 +300,7 @@ public class NewsTest extends AppTest {
     @Test
     public void newsRowOpensTheSharableNewsPage() {
         NewsActivity news = start(NewsActivity.class);
-        waitFor(() -> count(news, R.id.list) == 2);
+        waitFor(() -> count(news.findViewById(R.id.list)) == 2);
         clickItem(news, R.id.list, 0);
         Intent page = shadowOf(app).peekNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -343,7 +316,7 @@ public class NewsTest extends AppTest {
     @Test
     public void travelServiceRowOpensItsLinkPage() {
         OutServceActivity services = start(OutServceActivity.class);
-        waitFor(() -> count(services, R.id.list) == 2);
+        waitFor(() -> count(services.findViewById(R.id.list)) == 2);
         clickItem(services, R.id.list, 0);
         Intent page = nextStarted();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());

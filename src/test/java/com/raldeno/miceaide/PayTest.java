@@ -9,13 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.raldeno.miceaide.activity.home.HomeActivity;
 import com.raldeno.miceaide.activity.home.MiceDetailsActivity;
 import com.raldeno.miceaide.activity.home.PayChoiceActivity;
@@ -57,39 +54,25 @@ public class PayTest extends AppTest {
 
     // ---- helpers
 
-    private AdapterView<?> list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) v).getRefreshableView() : (AdapterView<?>) v;
-    }
-
-    /** Rows of the app's own adapter (without the pull-to-refresh header). */
-    private int rows(Activity a, int id) {
-        Adapter ad = list(a, id).getAdapter();
-        if (ad instanceof HeaderViewListAdapter) {
-            ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        }
-        return ad == null ? 0 : ad.getCount();
-    }
-
     private int headers(AdapterView<?> lv) {
         return lv instanceof ListView ? ((ListView) lv).getHeaderViewsCount() : 0;
     }
 
     /** The view of row i as the list's adapter makes it (for rows whose adapter handles the tap). */
     private View row(Activity a, int id, int i) {
-        AdapterView<?> lv = list(a, id);
+        AdapterView<?> lv = listView(a.findViewById(id));
         return lv.getAdapter().getView(i + headers(lv), null, lv);
     }
 
     private void tapRow(Activity a, int id, int i) {
-        AdapterView<?> lv = list(a, id);
+        AdapterView<?> lv = listView(a.findViewById(id));
         int pos = i + headers(lv);
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, 0);
         idle();
     }
 
     private Activity loaded(Activity a, int id) {
-        waitFor(() -> rows(a, id) > 0);
+        waitFor(() -> count(a.findViewById(id)) > 0);
         return a;
     }
 
@@ -305,7 +288,7 @@ public class PayTest extends AppTest {
     public void feeRecordsListTheUsersRecharges() {
         loginAs("13800000004", "123456");
         Activity fees = loaded(start(FeeRecordActivity.class), R.id.list);
-        assertEquals(1, rows(fees, R.id.list));
+        assertEquals(1, count(fees.findViewById(R.id.list)));
     }
 
     // ---- J62/J64/J65 ads
@@ -323,7 +306,7 @@ public class PayTest extends AppTest {
         MyAdActivity ad = start(MyAdActivity.class);
         click(ad, R.id.select_zh);
         Activity select = loaded(follow(), R.id.list);
-        AdapterView<?> lv = list(select, R.id.list);
+        AdapterView<?> lv = listView(select.findViewById(R.id.list));
         int i = 0;
         while (!((Fair) lv.getItemAtPosition(i + headers(lv))).getName().equals(fairName)) {
             i++;
@@ -394,14 +377,14 @@ public class PayTest extends AppTest {
         Activity select = loaded(start(SelectMiceActivity.class), R.id.list);
         type(select, R.id.edit, "电子");
         ((android.widget.TextView) select.findViewById(R.id.edit)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rows(select, R.id.list) == 1);
+        waitFor(() -> count(select.findViewById(R.id.list)) == 1);
     }
 
     @Test
     public void adRecordsListTheUsersPurchases() {
         loginAs(EXHIBITOR, "123456");
         Activity buys = loaded(start(BuyRecordActivity.class), R.id.list);
-        assertEquals(1, rows(buys, R.id.list));
+        assertEquals(1, count(buys.findViewById(R.id.list)));
     }
 
     // ---- J66/J67/J68 records
@@ -428,7 +411,7 @@ public class PayTest extends AppTest {
     public void bookedFairsOpenTheFair() {
         loginAs(EXHIBITOR, "123456");
         Activity fixed = loaded(start(FixedActivity.class), R.id.list);
-        assertEquals(3, rows(fixed, R.id.list));
+        assertEquals(3, count(fixed.findViewById(R.id.list)));
         tapRow(fixed, R.id.list, 0);
         Intent fair = nextStarted();
         assertEquals(MiceDetailsActivity.class.getName(), fair.getComponent().getClassName());
@@ -438,8 +421,8 @@ public class PayTest extends AppTest {
     public void exhibitionRecordsRenewOnlyWhereAllowed() {
         loginAs(EXHIBITOR, "123456");
         Activity cz = loaded(start(MyCzActivity.class), R.id.list);
-        assertEquals(3, rows(cz, R.id.list));
-        AdapterView<?> lv = list(cz, R.id.list);
+        assertEquals(3, count(cz.findViewById(R.id.list)));
+        AdapterView<?> lv = listView(cz.findViewById(R.id.list));
         int renewable = -1;
         for (int i = 0; i < 3; i++) {
             if (record(lv, i).getIsExtension() == 1) {

@@ -2,7 +2,6 @@ package com.raldeno.miceaide;
 
 import static com.raldeno.miceaide.NewsTest.chooseArea;
 import static com.raldeno.miceaide.NewsTest.clickItem;
-import static com.raldeno.miceaide.NewsTest.count;
 import static com.raldeno.miceaide.NewsTest.pickAndCrop;
 import static com.raldeno.miceaide.NewsTest.quick;
 import static com.raldeno.miceaide.NewsTest.tap;
@@ -190,11 +189,11 @@ public class ProfileTest extends AppTest {
         tap(apply, R.id.select);
         ShadowActivity.IntentForResult select = shadowOf(apply).getNextStartedActivityForResult();
         CheckCompanyActivity orgs = start(CheckCompanyActivity.class, select.intent);
-        waitFor(() -> count(orgs, R.id.list) == 2);
+        waitFor(() -> count(orgs.findViewById(R.id.list)) == 2);
         EditText search = (EditText) orgs.findViewById(R.id.edit);
         search.setText("环球");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> count(orgs, R.id.list) == 1);
+        waitFor(() -> count(orgs.findViewById(R.id.list)) == 1);
         clickItem(orgs, R.id.list, 0);
         assertEquals(10, shadowOf(orgs).getResultCode());
         shadowOf(apply).receiveResult(select.intent, 10, shadowOf(orgs).getResultIntent());
