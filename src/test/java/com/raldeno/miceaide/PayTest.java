@@ -242,7 +242,7 @@ public class PayTest extends AppTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("caseId=k1"));
 
-        row(company, R.id.list_one, 0).performClick();
+        row(loaded(company, R.id.list_one), R.id.list_one, 0).performClick();
         Activity product = follow();
         click(product, R.id.ib_right);
         waitStarted();

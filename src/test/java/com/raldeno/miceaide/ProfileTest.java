@@ -114,8 +114,9 @@ public class ProfileTest extends AppTest {
         shadowOf(app).grantPermissions(PICTURE_PERMISSIONS);
         tap(profile, R.id.lin_icon);
         pickAndCrop(profile);
-        waitFor(() -> !field("u1001", "avatar").equals(old));
-        assertEquals(field("u1001", "avatar"), UserSingleton.getInstance().getSysUser().getAvatar());
+        // the stand-in stores the new picture before the app has its reply
+        waitFor(() -> !field("u1001", "avatar").equals(old)
+                && field("u1001", "avatar").equals(UserSingleton.getInstance().getSysUser().getAvatar()));
     }
 
     @Test
