@@ -1,5 +1,6 @@
-// Stand-in for uCrop's com.yalantis.ucrop.UCropActivity: with no cropping UI, it writes the source image, scaled
-// down to fit the requested maximum size, as a JPEG to the destination file and returns that as the output.
+// Stand-in for uCrop's com.yalantis.ucrop.UCropActivity: with no cropping UI, it cuts the source image to the
+// requested aspect ratio (centred), scales it down to fit the requested maximum size, writes it as a JPEG to the
+// destination file and returns that as the output.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -27,6 +28,14 @@ public class UCropActivity extends Activity {
             Bitmap bitmap = BitmapFactory.decodeFile(input.getPath());
             if (bitmap == null) {
                 throw new IOException("Cannot decode " + input);
+            }
+            float ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0);
+            float ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
+            if (ratioX > 0 && ratioY > 0) {
+                int w = Math.min(bitmap.getWidth(), Math.round(bitmap.getHeight() * ratioX / ratioY));
+                int h = Math.min(bitmap.getHeight(), Math.round(bitmap.getWidth() * ratioY / ratioX));
+                bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2,
+                        Math.max(1, w), Math.max(1, h));
             }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();

@@ -46,6 +46,9 @@ public abstract class AppTest {
         MiceApplication.isHOMEup = false;
         setStatic("com.sdsanmi.framework.view.WaitingDialogControll", "dialog", null);
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        // the billing stand-ins answer unpaid unless this test asks otherwise
+        setStatic("com.alipay.sdk.app.PayTask", "nextResultStatus", null);
+        setStatic("com.tencent.mm.sdk.openapi.WXAPIFactory", "nextErrCode", null);
     }
 
     private static void setStatic(String cls, String field, Object value) {

@@ -253,7 +253,8 @@ public class FairTest extends AppTest {
         tap(a, R.id.map);
         Intent nav = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
-        assertTrue(nav.getDataString().startsWith("geo:40.0663,116.5546"));
+        // from the location fix to the venue
+        assertTrue(nav.getDataString().startsWith("baidumap://map/direction?origin=latlng:39.915,116.404&destination=latlng:40.0663,116.5546&"));
     }
 
     @Test

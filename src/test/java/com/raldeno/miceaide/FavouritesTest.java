@@ -154,7 +154,7 @@ public class FavouritesTest extends AppTest {
     @Test
     public void mineTabShowsUnreadCountAndOpensMessages() {
         loginAs("13800000002", "123456");
-        home(true);
+        HomeActivity home = home(true);
         View mine = RaldenoFragmentManager.getFragmentByClass(MineFragment.class).getView();
         waitFor(() -> mine.findViewById(R.id.num).getVisibility() == View.VISIBLE);
         assertEquals("1", text(mine, R.id.num));
@@ -163,6 +163,12 @@ public class FavouritesTest extends AppTest {
         View list = messages.findViewById(R.id.list);
         waitFor(() -> count(list) == 2);
         assertTrue(rowText(list, 0, R.id.vName).length() > 0);
+        // back on the tab, the read messages are no longer counted
+        messages.finish();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnResume(home);
+        waitFor(() -> mine.findViewById(R.id.num).getVisibility() == View.GONE);
     }
 
     @Test

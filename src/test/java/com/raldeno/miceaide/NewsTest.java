@@ -158,7 +158,7 @@ public class NewsTest extends AppTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(fours.findViewById(R.id.list)) == 2);
         tap(fours, R.id.place);
-        chooseArea(3, 1); // 广东省 深圳市
+        chooseArea(18, 2); // 广东省 深圳市
         waitFor(() -> count(fours.findViewById(R.id.list)) == 1);
         View r = row(fours, R.id.list, 0);
         assertEquals("深圳电子展展位求购", text(r, R.id.title));
@@ -236,7 +236,7 @@ public class NewsTest extends AppTest {
         type(issue, R.id.tellNum, "13800000003");
         type(issue, R.id.content, "LED射灯一百套");
         tap(issue, R.id.ll_city);
-        chooseArea(0, 0); // 山东省 济南市
+        chooseArea(14, 0); // 山东省 济南市
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         addPicture(issue);
@@ -275,7 +275,7 @@ public class NewsTest extends AppTest {
         tap(issue, R.id.tv_right);
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
         tap(issue, R.id.ll_city);
-        chooseArea(1, 1);
+        chooseArea(9, 4);
         assertEquals("江苏省苏州市", text(issue.getWindow().getDecorView(), R.id.city));
         tap(issue, R.id.tv_right);
         assertEquals("图片最少一张", ShadowToast.getTextOfLatestToast());

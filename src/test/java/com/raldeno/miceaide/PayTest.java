@@ -29,10 +29,11 @@ import com.raldeno.miceaide.activity.my.MyCzActivity;
 import com.raldeno.miceaide.activity.my.MyZXActivity;
 import com.raldeno.miceaide.activity.my.PayVipChoiceActivity;
 import com.raldeno.miceaide.activity.my.SelectMiceActivity;
+import com.raldeno.miceaide.activity.my.UpdateMeActivity;
 import com.raldeno.miceaide.bean.Fair;
 import com.raldeno.miceaide.bean.MyMiceRecord;
+import com.raldeno.miceaide.bean.Ticket;
 import com.raldeno.miceaide.common.CommonWebViewActivity;
-import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.login.LoginActivity;
 import com.raldeno.miceaide.share.ShareActivity;
 import com.raldeno.miceaide.view.wheel.WheelView;
@@ -102,6 +103,12 @@ public class PayTest extends AppTest {
         click(a, R.id.btnSure);
     }
 
+    /** WeChat's notice of the last order to the backend, as its payment service sends it once paid. */
+    private void weChatPaid() {
+        java.util.List<java.util.Map<String, Object>> orders = server.rows("payOrders");
+        server.paid((String) orders.get(orders.size() - 1).get("orderNo"));
+    }
+
     private Activity wxAnswer() {
         waitStarted();
         Activity answer = follow();
@@ -142,22 +149,12 @@ public class PayTest extends AppTest {
         waitForToast("支付失败");
 
         PayTask.setNextResultStatus("9000");
-        String unpaid = PayTask.getLastOrderInfo();
-        choice.findViewById(R.id.btnSure).performClick();
-        // one task at a time until Alipay has taken the order, so its answer is not yet handled
-        while (PayTask.getLastOrderInfo() == unpaid) {
-            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-                Thread.yield();
-            } else {
-                shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-            }
-        }
-        // the payment service's notice of the paid order reaches the backend, which issues the ticket
-        server.add("tickets", java.util.Map.of("ticketId", "t9", "ucode", "u1002", "fairId", "f2"));
+        click(choice, R.id.btnSure);
         waitForToast("支付成功");
-        assertTrue(PayTask.getLastOrderInfo().contains("app_id="));
         waitStarted();
-        assertEquals(TicketActivity.class.getName(), next());
+        Intent ticket = nextStarted();
+        assertEquals(TicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("f2", ((Ticket) ticket.getSerializableExtra("data")).getFairId());
     }
 
     @Test
@@ -193,9 +190,13 @@ public class PayTest extends AppTest {
 
         WXAPIFactory.setNextErrCode(0);
         click(choice, R.id.btnSure);
+        waitReq();
+        weChatPaid();
         wxAnswer();
-        assertEquals("f2", ProjectConstant.FAIRID); // the answer screen asks for this fair's ticket
-        waitForToast("未找到门票");
+        waitStarted();
+        Intent ticket = nextStarted();
+        assertEquals(TicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("f2", ((Ticket) ticket.getSerializableExtra("data")).getFairId());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         pay(choice, R.id.cbBank);
@@ -225,11 +226,14 @@ public class PayTest extends AppTest {
         assertTrue(shop instanceof PayShopChoiceActivity);
         click(shop, R.id.btnSure);
         waitForToast("支付失败");
+        assertEquals(1, count(loaded(start(FitRecordActivity.class), R.id.list).findViewById(R.id.list))); // not yet paid
 
         PayTask.setNextResultStatus("9000");
         click(shop, R.id.btnSure);
         waitStarted();
-        assertEquals(FitRecordActivity.class.getName(), next());
+        Activity records = follow();
+        assertTrue(records instanceof FitRecordActivity);
+        waitFor(() -> count(records.findViewById(R.id.list)) == 2);
         assertTrue(shop.isFinishing() && product.isFinishing() && company.isFinishing());
     }
 
@@ -256,6 +260,7 @@ public class PayTest extends AppTest {
         WXAPIFactory.setNextErrCode(0);
         pay(shop, R.id.cbChat);
         waitReq();
+        weChatPaid();
         wxAnswer();
         assertEquals(FitRecordActivity.class.getName(), next());
         assertTrue(shop.isFinishing() && product.isFinishing());
@@ -266,6 +271,8 @@ public class PayTest extends AppTest {
     @Test
     public void vipIsPaidForTheChosenPackage() {
         loginAs(EXHIBITOR, "123456");
+        Activity profile = start(UpdateMeActivity.class);
+        assertEquals("剩余天数：0天", text(profile.getWindow().getDecorView(), R.id.vip));
         Activity vip = loaded(start(PayVipChoiceActivity.class), R.id.list);
         tapRow(vip, R.id.list, 1);
         click(vip, R.id.btnSure);
@@ -275,13 +282,18 @@ public class PayTest extends AppTest {
         PayTask.setNextResultStatus("9000");
         click(vip, R.id.btnSure);
         waitStarted();
-        assertEquals(FeeRecordActivity.class.getName(), next());
+        Activity fees = follow();
+        assertTrue(fees instanceof FeeRecordActivity);
+        waitFor(() -> count(fees.findViewById(R.id.list)) == 1);
+        waitFor(() -> text(profile.getWindow().getDecorView(), R.id.vip).equals("剩余天数：90天"));
 
         WXAPIFactory.setNextErrCode(0);
         pay(vip, R.id.cbChat);
         waitReq();
+        weChatPaid();
         wxAnswer();
         assertEquals(FeeRecordActivity.class.getName(), next());
+        waitFor(() -> text(profile.getWindow().getDecorView(), R.id.vip).equals("剩余天数：180天"));
     }
 
     @Test
@@ -332,11 +344,15 @@ public class PayTest extends AppTest {
         PayTask.setNextResultStatus("9000");
         click(ad, R.id.btnSure);
         waitStarted();
-        assertEquals(BuyRecordActivity.class.getName(), next());
+        Activity buys = follow();
+        assertTrue(buys instanceof BuyRecordActivity);
+        waitFor(() -> count(buys.findViewById(R.id.list)) == 2);
+        assertEquals("2029深圳国际电子展", text(row(buys, R.id.list, 0), R.id.vName));
 
         WXAPIFactory.setNextErrCode(0);
         pay(ad, R.id.cbChat);
         waitReq();
+        weChatPaid();
         wxAnswer();
         assertEquals(BuyRecordActivity.class.getName(), next());
     }
@@ -415,6 +431,7 @@ public class PayTest extends AppTest {
         tapRow(fixed, R.id.list, 0);
         Intent fair = nextStarted();
         assertEquals(MiceDetailsActivity.class.getName(), fair.getComponent().getClassName());
+        assertEquals("f2", fair.getStringExtra("id")); // the newest booking first
     }
 
     @Test

@@ -124,7 +124,7 @@ public class ProfileTest extends AppTest {
         loginAs("13800000001", "123456");
         UpdateMeActivity profile = start(UpdateMeActivity.class);
         tap(profile, R.id.lin_place);
-        chooseArea(3, 0);
+        chooseArea(18, 0);
         waitFor(() -> field("u1001", "region").equals("广东省广州市"));
         waitFor(() -> shown(profile, R.id.place).equals("广东省广州市"));
 

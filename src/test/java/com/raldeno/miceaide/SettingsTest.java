@@ -286,7 +286,8 @@ public class SettingsTest extends AppTest {
         assertTrue(capture instanceof CaptureActivity);
         Intent route = nextStarted();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
-        assertEquals("geo:36.583782,116.86634?q=36.583782,116.86634", route.getDataString());
+        assertEquals("baidumap://map/direction?origin=latlng:36.722603,117.051735&destination=latlng:36.583782,116.86634"
+                + "&coord_type=bd09ll&mode=driving&src=com.raldeno.miceaide", route.getDataString());
         assertTrue(capture.isFinishing());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartActivity.class.getName(), launcher.getComponent().getClassName());

@@ -195,6 +195,7 @@ final class MiceApi {
             case "/ticket/fetchAlipayOrder": return aliPay(ticketOrder());
             case "/adWxPay/getRechargeKey": return wxPay(adOrder());
             case "/adPay/fetchAlipayOrder": return aliPay(adOrder());
+            case "/pay/notify": return paid(p("out_trade_no"));
             default: return NONE;
         }
     }
@@ -1006,7 +1007,9 @@ final class MiceApi {
     private Object listDecoration() {
         List<Object> out = new ArrayList<Object>();
         for (Map<String, Object> o : sorted(where("productOrders", "exhibitorId", owner()), "addTime", true)) {
-            out.add(MiceServer.copy(o));
+            if ("1".equals(s(o.get("status")))) { // paid: the records show the payment time
+                out.add(MiceServer.copy(o));
+            }
         }
         return pageOf(out);
     }
@@ -1015,16 +1018,15 @@ final class MiceApi {
         Map<String, Object> u = needUser(owner());
         Map<String, Object> pr = needProduct(p("productId"));
         Map<String, Object> w = find("users", "ucode", s(pr.get("workerId")));
-        long now = now();
         Map<String, Object> o = obj("orderId", srv.newId("o"), "orderSn", orderNo(), "productId", pr.get("productId"),
                 "productname", pr.get("title"), "workerId", pr.get("workerId"), "workerName", w == null ? "" : w.get("companyName"),
                 "phone", w == null ? "" : w.get("phone"), "totalAmount", d(pr.get("price")), "thumbnailUrl", pr.get("thumbnailUrl"),
-                "exhibitorId", u.get("ucode"), "status", "0", "paymentTime", String.valueOf(now));
+                "exhibitorId", u.get("ucode"), "status", "0");
         all("productOrders").add(stamp(o, "addTime"));
         return MiceServer.copy(o);
     }
 
-    // ------------------------------------------------------------------ payments (never marked paid here)
+    // ------------------------------------------------------------------ payments (paid only by the payment service's notice)
 
     private Map<String, Object> payUser() {
         String ucode = srv.tokens.get(p("token"));
@@ -1089,7 +1091,45 @@ final class MiceApi {
                 "fAdvertTime", p("fAdvertTime"));
     }
 
+    /**
+     * The payment service's notice that an order is paid, at the notify address: marks the order paid and applies it
+     * by kind. A repeated notice changes nothing.
+     */
+    Object paid(String orderNo) {
+        Map<String, Object> o = find("payOrders", "orderNo", orderNo);
+        if (o == null) {
+            throw new Refusal("订单不存在");
+        }
+        if (!"0".equals(s(o.get("status")))) {
+            return "success";
+        }
+        stamp(o, "payTime").put("status", "1");
+        Map<String, Object> u = find("users", "ucode", s(o.get("ucode")));
+        switch (s(o.get("kind"))) {
+            case "ticket":
+                all("tickets").add(stamp(obj("ticketId", srv.newId("t"), "ucode", o.get("ucode"), "fairId", o.get("fairId")), "buyTime"));
+                break;
+            case "vip":
+                all("recharges").add(stamp(obj("rechargeId", srv.newId("r"), "ucode", o.get("ucode"), "days", o.get("days"),
+                        "fee", d(o.get("amount")), "paymentName", i(o.get("paymentType")) == 0 ? "微信支付" : "支付宝"), "rechargeTime"));
+                u.put("supDays", i(u.get("supDays")) + i(o.get("days")));
+                u.put("isSup", 0);
+                break;
+            case "ad":
+                srv.add("adBuys", stamp(obj("advertbuyId", srv.newId("a"), "ucode", o.get("ucode"), "account", u.get("phone"),
+                        "realName", u.get("realName"), "fairId", o.get("fairId"), "fee", d(o.get("amount")),
+                        "paymentType", o.get("paymentType"), "fAdvertTime", o.get("fAdvertTime")), "buyTime"));
+                break;
+            default: // product
+                Map<String, Object> po = find("productOrders", "orderSn", s(o.get("orderSn")));
+                po.put("status", "1");
+                po.put("paymentTime", String.valueOf(o.get("payTime")));
+        }
+        return "success";
+    }
+
     private Object wxPay(Map<String, Object> order) {
+        order.put("paymentType", 0);
         Map<String, Object> sys = system();
         TreeMap<String, Object> req = new TreeMap<String, Object>();
         req.put("appid", sys.get("wxAppId"));
@@ -1109,11 +1149,12 @@ final class MiceApi {
     }
 
     private Object aliPay(Map<String, Object> order) {
+        order.put("paymentType", 1);
         Map<String, Object> sys = system();
         String biz = com.alibaba.fastjson.JSON.toJSONString(obj("out_trade_no", order.get("orderNo"), "total_amount", order.get("amount"),
                 "subject", order.get("subject"), "product_code", "QUICK_MSECURITY_PAY", "timeout_express", "30m"));
         Map<String, Object> req = obj("app_id", sys.get("alipayAppId"), "biz_content", biz, "charset", "utf-8",
-                "method", "alipay.trade.app.pay", "sign_type", "RSA2", "timestamp", format(now(), "yyyy-MM-dd HH:mm:ss"), "version", "1.0");
+                "method", "alipay.trade.app.pay", "notify_url", srv.root() + "/pay/notify", "sign_type", "RSA2", "timestamp", format(now(), "yyyy-MM-dd HH:mm:ss"), "version", "1.0");
         StringBuilder plain = new StringBuilder();
         StringBuilder info = new StringBuilder();
         for (Map.Entry<String, Object> e : req.entrySet()) {

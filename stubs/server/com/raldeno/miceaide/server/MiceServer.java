@@ -191,7 +191,14 @@ public class MiceServer implements HttpHandler {
         }
     }
 
-    /** Adds a row, as the payment service's notice of a paid order would (tests only). */
+    /** The payment service's notice that this order is paid, as it reaches the notify address (see MiceApi.paid). */
+    public void paid(String orderNo) {
+        synchronized (lock) {
+            api.paid(orderNo);
+        }
+    }
+
+    /** Adds a row, with the millisecond field beside each formatted time. */
     public void add(String collection, Map<String, Object> row) {
         synchronized (lock) {
             all(collection).add(withTimes(new LinkedHashMap<String, Object>(row)));
@@ -240,10 +247,10 @@ public class MiceServer implements HttpHandler {
         return (Map<String, Object>) o;
     }
 
-    /** Adds the millisecond field beside each formatted time of a seed row: fStartTime gives startTime. */
+    /** Adds the millisecond field beside each formatted time of a seed row: fStartTime gives startTime, fTime time. */
     private static Map<String, Object> withTimes(Map<String, Object> row) {
         for (String k : new ArrayList<String>(row.keySet())) {
-            if (k.matches("f[A-Z]\\w*Time") && row.get(k) instanceof String) {
+            if (k.matches("f([A-Z]\\w*)?Time") && row.get(k) instanceof String) {
                 String base = Character.toLowerCase(k.charAt(1)) + k.substring(2);
                 if (!row.containsKey(base)) {
                     row.put(base, MiceApi.parseTime((String) row.get(k)));

@@ -1,5 +1,6 @@
 package com.raldeno.miceaide.chart;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +95,9 @@ public class EaseChatFragment extends BaseFragment {
                 View view = View.inflate(getActivity(), android.R.layout.simple_list_item_2, null);
                 from = (TextView) view.findViewById(android.R.id.text1);
                 text = (TextView) view.findViewById(android.R.id.text2);
+                // dark text on the light chat background, whatever the theme gives
+                from.setTextColor(Color.BLACK);
+                text.setTextColor(Color.DKGRAY);
                 return view;
             }
 

@@ -237,6 +237,21 @@ public class MineFragment extends BaseFragment {
         }
     }
 
+    /** Back on this tab, from another tab or screen, the unread count is read again: messages may have been read. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onHiddenChanged(isHidden());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && UserSingleton.isLogin()) {
+            getUnreadCount();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
