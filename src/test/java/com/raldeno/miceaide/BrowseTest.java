@@ -202,6 +202,8 @@ public class BrowseTest extends AppTest {
         assertEquals("更多>>", ((com.raldeno.miceaide.bean.ClassCountry) adapter(cities).getItem(15)).getName());
         clickItem(cities, 15);
         assertEquals(18, count(cities));
+        idle();
+        assertEquals(18, ((android.view.ViewGroup) cities).getChildCount()); // every cell is laid out, none cut off
         assertNull(nextStarted());
 
         pull(v.findViewById(R.id.sms), true);
