@@ -151,6 +151,7 @@ public class PayTest extends AppTest {
         PayTask.setNextResultStatus("9000");
         click(choice, R.id.btnSure);
         waitForToast("支付成功");
+        assertTrue(PayTask.getLastOrderInfo().contains("app_id="));
         waitStarted();
         Intent ticket = nextStarted();
         assertEquals(TicketActivity.class.getName(), ticket.getComponent().getClassName());

@@ -1116,9 +1116,10 @@ final class MiceApi {
                 u.put("isSup", 0);
                 break;
             case "ad":
-                srv.add("adBuys", stamp(obj("advertbuyId", srv.newId("a"), "ucode", o.get("ucode"), "account", u.get("phone"),
+                all("adBuys").add(stamp(obj("advertbuyId", srv.newId("a"), "ucode", o.get("ucode"), "account", u.get("phone"),
                         "realName", u.get("realName"), "fairId", o.get("fairId"), "fee", d(o.get("amount")),
-                        "paymentType", o.get("paymentType"), "fAdvertTime", o.get("fAdvertTime")), "buyTime"));
+                        "paymentType", o.get("paymentType"), "fAdvertTime", o.get("fAdvertTime"),
+                        "advertTime", parseTime(s(o.get("fAdvertTime")))), "buyTime"));
                 break;
             default: // product
                 Map<String, Object> po = find("productOrders", "orderSn", s(o.get("orderSn")));

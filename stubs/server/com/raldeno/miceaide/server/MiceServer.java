@@ -198,13 +198,6 @@ public class MiceServer implements HttpHandler {
         }
     }
 
-    /** Adds a row, with the millisecond field beside each formatted time. */
-    public void add(String collection, Map<String, Object> row) {
-        synchronized (lock) {
-            all(collection).add(withTimes(new LinkedHashMap<String, Object>(row)));
-        }
-    }
-
     /** A copy of every row of a collection (users, fairs, positions, goods, categories, news, stores, ...). */
     public List<Map<String, Object>> rows(String collection) {
         synchronized (lock) {
