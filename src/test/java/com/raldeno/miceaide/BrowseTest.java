@@ -24,11 +24,18 @@ import com.raldeno.miceaide.activity.home.MiceDetailsActivity;
 import com.raldeno.miceaide.activity.home.SeachOkActivity;
 import com.raldeno.miceaide.activity.home.SearchActivity;
 import com.raldeno.miceaide.activity.home.SelectCountryActivity;
+import com.raldeno.miceaide.bean.ClassCountry;
 import com.raldeno.miceaide.dao.MiceHistoryDB;
 import com.raldeno.miceaide.fragment.home.ClassFragment;
 import com.raldeno.miceaide.fragment.home.HomeFragment;
 import com.raldeno.miceaide.myenum.MessagerEnum;
+import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
+import com.raldeno.miceaide.net.MiceNetWorker;
 import com.sdsanmi.framework.RaldenoFragmentManager;
+import com.sdsanmi.framework.bean.BaseBean;
+import com.sdsanmi.framework.net.RaldenoNetTask;
+import com.sdsanmi.framework.net.RaldenoNetWorker;
+import com.sdsanmi.framework.util.JsonUtil;
 import com.sdsanmi.framework.util.SharedPreferencesUtil;
 import com.sdsanmi.framework.view.WaitingDialogControll;
 
@@ -358,5 +365,39 @@ public class BrowseTest extends AppTest {
         assertEquals("100004", SharedPreferencesUtil.get(app, "country"));
         assertTrue(select.isFinishing());
         assertTrue(inter.isFinishing()); // it heard COUNTRY
+    }
+
+    @Test
+    public void internationalAndCountriesWaitForTheirFirstLoad() {
+        server.offline(true);
+        InternationalActivity inter = start(InternationalActivity.class);
+        SelectCountryActivity select = start(SelectCountryActivity.class);
+        settle();
+        clickItem(select.findViewById(R.id.list_left), 0); // 热门, before any list came
+        assertEquals(0, count(select.findViewById(R.id.list_right)));
+
+        server.offline(false);
+        pull(inter.findViewById(R.id.smScroll), false); // reloads all, asks for no page besides
+        View list = inter.findViewById(R.id.ll_list);
+        waitFor(() -> count(list) == 2);
+        settle();
+        assertEquals(2, count(list));
+    }
+
+    @Test
+    public void cityDataListsTheRegionsUnderAParent() {
+        List<BaseBean> got = new java.util.ArrayList<BaseBean>();
+        MiceNetWorker worker = new MiceNetWorker(app);
+        worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(app) {
+            @Override
+            public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
+                got.add(baseBean);
+            }
+        });
+        worker.getCityData("110000");
+        waitFor(() -> !got.isEmpty());
+        List<ClassCountry> cities = JsonUtil.fromList((String) got.get(0).getInfo(), "listItems", ClassCountry.class);
+        assertEquals(1, cities.size());
+        assertEquals("110100", cities.get(0).getRegionId());
     }
 }

@@ -273,6 +273,14 @@ public class FairTest extends AppTest {
         tap(noPlace, R.id.map);
         waitForToast("数据初始化失败");
         assertNull(nextStarted());
+
+        server.offline(true); // the detail never comes
+        MiceDetailsActivity notLoaded = start(MiceDetailsActivity.class, new Intent(app, MiceDetailsActivity.class).putExtra("id", "f1"));
+        settle();
+        ShadowToast.reset();
+        tap(notLoaded, R.id.map);
+        waitForToast("数据初始化失败");
+        assertNull(nextStarted());
     }
 
     @Test

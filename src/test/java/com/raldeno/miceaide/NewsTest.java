@@ -284,9 +284,14 @@ public class NewsTest extends AppTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
+        View slotRow = row(issue, R.id.gv, 0); // drawn as the add slot
         for (int i = 0; i < 6; i++) {
             addPicture(issue);
         }
+        adapter(issue.findViewById(R.id.gv)).getView(0, slotRow, (ViewGroup) issue.findViewById(R.id.gv))
+                .findViewById(R.id.iv).performClick(); // that row reused for a picture
+        idle();
+        assertNull(shadowOf(issue).getNextStartedActivityForResult());
         assertEquals(6, count(issue.findViewById(R.id.gv))); // six pictures, no add slot left
         assertFalse("".equals(adapter(issue.findViewById(R.id.gv)).getItem(5)));
     }

@@ -30,6 +30,8 @@ import com.raldeno.miceaide.activity.my.MyZXActivity;
 import com.raldeno.miceaide.activity.my.PayVipChoiceActivity;
 import com.raldeno.miceaide.activity.my.SelectMiceActivity;
 import com.raldeno.miceaide.activity.my.UpdateMeActivity;
+import com.raldeno.miceaide.adapter.Fitcompanylist_Adapter;
+import com.raldeno.miceaide.bean.Case;
 import com.raldeno.miceaide.bean.Fair;
 import com.raldeno.miceaide.bean.MyMiceRecord;
 import com.raldeno.miceaide.bean.Ticket;
@@ -40,6 +42,8 @@ import com.raldeno.miceaide.view.wheel.WheelView;
 import com.raldeno.miceaide.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +243,20 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void decorationCompaniesPageOnAfterAFailedPage() {
+        BrowseTest.copies("users", "ucode", "w3001", 12); // 14 companies
+        Activity zx = loaded(start(MyZXActivity.class), R.id.list);
+        View list = zx.findViewById(R.id.list);
+        assertEquals(10, count(list));
+        server.offline(true);
+        pull(list, false);
+        waitForToast("网络连接失败，请检查网络");
+        server.offline(false);
+        pull(list, false);
+        waitFor(() -> count(list) == 14);
+    }
+
+    @Test
     public void decorationCasesOpenTheirPageAndAPackageIsSharedOrPaidByWeChat() {
         loginAs(EXHIBITOR, "123456");
         Activity company = loaded(start(FitCompanyActivity.class, new Intent(app, FitCompanyActivity.class).putExtra("id", "w3001")), R.id.list_two);
@@ -265,6 +283,10 @@ public class PayTest extends AppTest {
         wxAnswer();
         assertEquals(FitRecordActivity.class.getName(), next());
         assertTrue(shop.isFinishing() && product.isFinishing());
+
+        Fitcompanylist_Adapter packages = (Fitcompanylist_Adapter) adapter(company.findViewById(R.id.list_one));
+        packages.setList(new ArrayList<Case>()); // a fresh list is what the grid shows
+        assertEquals(0, packages.getCount());
     }
 
     // ---- J60/J61 VIP
@@ -316,7 +338,10 @@ public class PayTest extends AppTest {
     }
 
     private MyAdActivity adFor(String fairName) {
-        MyAdActivity ad = start(MyAdActivity.class);
+        return adFor(start(MyAdActivity.class), fairName);
+    }
+
+    private MyAdActivity adFor(MyAdActivity ad, String fairName) {
         click(ad, R.id.select_zh);
         Activity select = loaded(follow(), R.id.list);
         AdapterView<?> lv = listView(select.findViewById(R.id.list));
@@ -361,9 +386,17 @@ public class PayTest extends AppTest {
     @Test
     public void adChecksFairDateAndFee() {
         loginAs(EXHIBITOR, "123456");
+        server.offline(true); // no server time yet
         MyAdActivity none = start(MyAdActivity.class);
+        settle();
+        server.offline(false);
         click(none, R.id.btnSure);
         assertEquals("请选择展会", ShadowToast.getTextOfLatestToast());
+        adFor(none, "2029深圳国际电子展");
+        click(none, R.id.select_time);
+        pickDate(2029, 10, 11);
+        assertEquals("正在获取当前时间，请稍后再选", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(none.getWindow().getDecorView(), R.id.select_time));
 
         MyAdActivity ad = adFor("2029深圳国际电子展");
         waitFor(() -> ((android.widget.TextView) ad.findViewById(R.id.money)).getHint() != null);
@@ -375,6 +408,9 @@ public class PayTest extends AppTest {
         pickDate(2029, 10, 9);
         assertEquals("广告时间必须大于等于展会开始时间:2029-10-10", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(ad.getWindow().getDecorView(), R.id.select_time));
+        type(ad, R.id.money, "100");
+        click(ad, R.id.btnSure);
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
         click(ad, R.id.select_time);
         pickDate(2029, 10, 10);

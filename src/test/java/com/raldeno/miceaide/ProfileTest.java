@@ -42,6 +42,9 @@ import com.raldeno.miceaide.fragment.home.MineFragment;
 import com.raldeno.miceaide.myenum.MeEnum;
 import com.sdsanmi.framework.RaldenoFragmentManager;
 import com.sdsanmi.framework.util.SharedPreferencesUtil;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -227,6 +230,14 @@ public class ProfileTest extends AppTest {
         shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, 10,
                 new Intent().putExtra("company", org));
         shadowOf(app).grantPermissions(PICTURE_PERMISSIONS);
+        tap(apply, R.id.submit);
+        assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
+        tap(apply, R.id.card_1);
+        ShadowActivity.IntentForResult pick = shadowOf(apply).getNextStartedActivityForResult();
+        shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("choicePicture",
+                new java.util.ArrayList<String>(java.util.Arrays.asList(File.createTempFile("broken", ".jpg").getPath()))));
+        ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
+        shadowOf(apply).receiveResult(crop.intent, UCrop.RESULT_ERROR, new Intent()); // the picture could not be read
         tap(apply, R.id.submit);
         assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
         tap(apply, R.id.card_1);

@@ -152,6 +152,7 @@ public class MiceServer implements HttpHandler {
         }
         Map<String, Object> seed = JSON.parseObject(text.replace("{root}", root), Feature.OrderedField);
         synchronized (lock) {
+            state.put("offline", false);
             data.clear();
             codes.clear();
             tokens.clear();
@@ -188,6 +189,13 @@ public class MiceServer implements HttpHandler {
                 }
             }
             return last;
+        }
+    }
+
+    /** While on, every call is answered 503, as when the network is down; reset turns it off. */
+    public void offline(boolean on) {
+        synchronized (lock) {
+            state.put("offline", on);
         }
     }
 
@@ -258,6 +266,10 @@ public class MiceServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath().substring(BASE.length());
             byte[] body = readAll(ex);
+            if (Boolean.TRUE.equals(state.get("offline"))) {
+                send(ex, 503, "text/plain; charset=utf-8", "offline".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", pngs[Math.abs(path.hashCode()) % pngs.length]);
                 return;

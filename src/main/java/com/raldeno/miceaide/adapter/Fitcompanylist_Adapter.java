@@ -48,11 +48,11 @@ public class Fitcompanylist_Adapter extends defaultAdapter<Case> {
 	}
 
 	/**
-	 * This replaces only this class's reference; the list passed to super in the constructor keeps
-	 * its old value.
+	 * Shows another list: both this class's reference and the base adapter's are replaced.
 	 */
 	public void setList(ArrayList<Case> all) {
 		this.list = all;
+		super.setList(all);
 		notifyDataSetChanged();
 	}
 

@@ -73,6 +73,8 @@ public class IssueAdapter extends defaultAdapter<String> {
                     }
                 });
             }else{
+                // A recycled add-slot view would otherwise keep opening the picker.
+                iv.setOnClickListener(null);
                 iv.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.VISIBLE);
                 imageUtility.showImage("file://"+data, iv);

@@ -74,6 +74,8 @@ public class IssueShopDynamicAdapter extends BaseDynamicGridAdapter {
                 }
 
             }else{
+                // A recycled add-slot view would otherwise keep opening the picker.
+                iv.setOnClickListener(null);
                 iv.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.VISIBLE);
                 imageUtility.showImage("file://"+data, iv);
@@ -83,15 +85,14 @@ public class IssueShopDynamicAdapter extends BaseDynamicGridAdapter {
                 public void onClick(View v) {
                     // Unlike the other picture adapters, here the item is removed first and the
                     // add slot is put back afterwards.
-                    remove(list.get(position));
+                    Object removed = list.get(position);
+                    remove(removed);
                     if(!list.get(list.size()-1).equals("")){
                         add("");
                     }
                     notifyDataSetChanged();
-                    // This reads position again after the removal, so it sends whatever entry now
-                    // sits at that index, such as the next picture or the add slot. If the removed
-                    // entry was the last one, the read is out of range.
-                    EventBus.getDefault().post(new EventBusUtil(0,list.get(position)));
+                    // The event carries the entry that was removed.
+                    EventBus.getDefault().post(new EventBusUtil(0,removed));
                 }
             });
         }

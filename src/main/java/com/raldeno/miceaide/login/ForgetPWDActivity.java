@@ -241,4 +241,11 @@ public class ForgetPWDActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating the button of a closed screen.
+        countdownUtility.cancel();
+        super.onDestroy();
+    }
 }

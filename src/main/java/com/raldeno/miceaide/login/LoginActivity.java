@@ -115,6 +115,7 @@ public class LoginActivity extends BaseActivity {
                             HxUtils.Login(info.getUcode());
                             if (isGOMain) {
                                 startActivity(new Intent(mContext, HomeActivity.class));
+                                finish();
                             } else {
                                 finish();
                                 EventBus.getDefault().post(MessagerEnum.isGOMain);

@@ -223,4 +223,11 @@ public class RegisterActivity extends BaseActivity {
             netWorker.getCode(phone);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating the button of a closed screen.
+        countdownUtility.cancel();
+        super.onDestroy();
+    }
 }

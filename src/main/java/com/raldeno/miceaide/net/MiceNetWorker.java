@@ -43,10 +43,10 @@ public class MiceNetWorker extends RaldenoNetWorker {
 
 	public void getCityData(String id) {
 
-		MiceHttpInformation info = MiceHttpInformation.SELECT_VERSION;
+		MiceHttpInformation info = MiceHttpInformation.GETDISTRICT;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("parentId", id);
-		MiceNetTask<Version> task = new MiceNetTask<Version>(info, params, null, Version.class);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		executeTask(task);
 	}
 

@@ -14,6 +14,7 @@ import com.raldeno.miceaide.MiceApplication;
 import com.raldeno.miceaide.R;
 import com.sdsanmi.framework.BaseActivityManager;
 import com.sdsanmi.framework.util.SharedPreferencesUtil;
+import com.sdsanmi.framework.util.ToastUtil;
 
 public class UpdateActivity extends Activity {
     private boolean flag, mustUpdate;
@@ -55,6 +56,7 @@ public class UpdateActivity extends Activity {
                 intent.setData(content_url);
                 startActivity(intent);
             } catch (Exception e) {
+                ToastUtil.showShortToast(this, "无法打开更新地址");
             }
         }
     }

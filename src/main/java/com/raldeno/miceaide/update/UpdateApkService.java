@@ -42,7 +42,8 @@ public class UpdateApkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        isUserCheck = intent.getBooleanExtra("isUserCheck", false);
+        // A sticky restart hands in no intent.
+        isUserCheck = intent != null && intent.getBooleanExtra("isUserCheck", false);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -135,7 +136,9 @@ public class UpdateApkService extends Service {
             @Override
             public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
                 if (isUserCheck) {
-                    ToastUtil.showShortToast(UpdateApkService.this, "当前已经是最新版本");
+                    // Only the server's answer says there is nothing newer; else its message shows.
+                    ToastUtil.showShortToast(UpdateApkService.this, failedType == FAILED_SERVER
+                            ? "当前已经是最新版本" : baseBean.getMessage());
                 }
             }
         });

@@ -31,6 +31,14 @@ public class CountdownUtility {
         useMinutes = hour > 0 || minute > 0;
     }
 
+    /** Stops a countdown that is still running; its callback gets no more calls. */
+    public void cancel() {
+        if (tick != null) {
+            handler.removeCallbacks(tick);
+            tick = null;
+        }
+    }
+
     /** Starts from the full time again; a countdown still running is dropped. */
     public void starCountDown(final CountCallBack callBack) {
         if (tick != null) {

@@ -135,8 +135,8 @@ public class CompanyActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pulling up asks for the next page and appends it. The counter stays advanced
-                // even if the request fails.
+                // Pulling up asks for the next page and appends it. The counter steps back if
+                // the request fails.
                 page++;
                 getGoodData();
             }
@@ -162,6 +162,15 @@ public class CompanyActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.sdsanmi.framework.bean.BaseBean;
 import com.sdsanmi.framework.net.RaldenoNetTask;
 import com.sdsanmi.framework.net.RaldenoNetWorker;
 import com.sdsanmi.framework.util.JsonUtil;
+import com.sdsanmi.framework.util.ToastUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -82,12 +83,13 @@ public class FourDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 try {
-                    // A parse failure is only logged, so the page stays blank and the tell button
-                    // gets no listener.
+                    // On a parse failure the page stays blank and the tell button gets no
+                    // listener; the user is told.
                     iss = JsonUtil.fromBean((String) baseBean.getInfo(), IssL.class);
                     setData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(mContext, "数据初始化失败");
                 }
             }
 

@@ -140,13 +140,13 @@ public class HomeActivity extends BaseFragmentActivity {
             isExit = true;
             ToastUtility.showToast(mContext, "再按一次退出程序");
 
-            // A new Timer is created for each first press and its thread is never cancelled after
-            // it fires.
-            Timer exitTime = new Timer();
+            // A new Timer is created for each first press; it ends its thread once it has fired.
+            final Timer exitTime = new Timer();
             exitTime.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    exitTime.cancel();
                 }
             }, 3000);
         } else {

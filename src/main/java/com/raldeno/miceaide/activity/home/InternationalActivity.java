@@ -169,14 +169,14 @@ public class InternationalActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Before the first load succeeds, pull-up reloads the header data too. After that
+				// Before the first load succeeds, pull-up does the full reload instead. After that
 				// it moves to the next page before fetching.
 				if (page == -1) {
 					getPics();
 				} else {
 					page += 1;
+					getDataList();
 				}
-				getDataList();
 			}
 		});
 	}
@@ -199,6 +199,16 @@ public class InternationalActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask,
+					BaseBean baseBean, int failedType) {
+				// The failed page is asked for again on the next pull-up.
+				if (page > 0) {
+					page -= 1;
+				}
+				super.onFailed(netWorker, netTask, baseBean, failedType);
 			}
 
 			@Override

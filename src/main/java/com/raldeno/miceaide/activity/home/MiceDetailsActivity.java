@@ -228,13 +228,14 @@ public class MiceDetailsActivity extends BaseActivity {
                     miceDetailBean = JsonUtil.fromBean((String) baseBean.getInfo(), MiceDetailBean.class);
                     // The exhibitor page comes nested under "exhibitorMap" in the same payload, so
                     // it is parsed a second time as raw JSON. A missing key gives null here, and
-                    // the catch below then skips setData and the adapter refresh.
+                    // the catch below then skips setData and the adapter refresh and says so.
                     JSONObject exhibitorMap = ((JSONObject) JSON.parse((String) baseBean.getInfo())).getJSONObject("exhibitorMap");
                     miceAd.addAll(JsonUtil.fromList(exhibitorMap.toJSONString(), "listItems", InternalAD.class));
                     setData();
                     mice_listAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(mContext, "数据初始化失败");
                 }
             }
 
@@ -523,6 +524,15 @@ public class MiceDetailsActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
+            }
+
+            @Override
             public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
                 super.onPostExecute(netWorker, netTask);
                 scroll_view.onRefreshComplete();
@@ -674,8 +684,8 @@ public class MiceDetailsActivity extends BaseActivity {
 
     private void startPlant(double latitude, double longitude) {
         // The coordinates are stored as "lng,lat", so index 1 is passed as latitude and index 0 as
-        // longitude.
-        if (TextUtils.isEmpty(miceDetailBean.getMallPavilion().getLngAndLat())) {
+        // longitude. Until the details have loaded there are no coordinates either.
+        if (miceDetailBean == null || TextUtils.isEmpty(miceDetailBean.getMallPavilion().getLngAndLat())) {
             ToastUtil.showLongToast(mContext, "数据初始化失败");
         } else {
             String[] split = miceDetailBean.getMallPavilion().getLngAndLat().split(",");

@@ -210,6 +210,7 @@ public class PayChoiceActivity extends BaseActivity {
 								finish();
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(PayChoiceActivity.this, "门票获取失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -238,6 +239,7 @@ public class PayChoiceActivity extends BaseActivity {
 					apUtil.startRun();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(PayChoiceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -229,7 +229,7 @@ public class PayShopChoiceActivity extends BaseActivity {
 			public void onSuccess(RaldenoNetWorker netWorker,RaldenoNetTask netTask, BaseBean baseBean) {
 				try {
 					// The info field is parsed as a JSON string into an AlipayOrder. A parse or
-					// SDK start error is only printed, so no payment screen appears.
+					// SDK start error shows as a failed payment.
 					AlipayOrder order =JsonUtil.fromBean((String) baseBean.getInfo(), AlipayOrder.class);
 					// mHandler is passed so the SDK result comes back as an SDK_PAY_FLAG message
 					// on the main thread.
@@ -237,6 +237,7 @@ public class PayShopChoiceActivity extends BaseActivity {
 					apUtil.startRun();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(PayShopChoiceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -271,6 +272,7 @@ public class PayShopChoiceActivity extends BaseActivity {
 					api.sendReq(req);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(PayShopChoiceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

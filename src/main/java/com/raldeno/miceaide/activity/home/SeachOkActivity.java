@@ -107,8 +107,8 @@ public class SeachOkActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pages start at 0. The counter moves before the request, so it stays advanced
-                // even if that load fails.
+                // Pages start at 0. The counter moves before the request and steps back if that
+                // load fails.
                 page++;
                 requestData();
             }
@@ -184,6 +184,15 @@ public class SeachOkActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
             }
 
             @Override

@@ -64,8 +64,9 @@ public class SelectCountryActivity extends BaseActivity {
                 ClassCountry c = (ClassCountry) parent.getItemAtPosition(position);
                 String z = c.getName();
 
-                // countryList is set only by getData's callback. The right list is cleared first
-                // so the chosen group replaces it.
+                // countryList is set only by getData's callback; before that there is nothing to
+                // show. The right list is cleared first so the chosen group replaces it.
+                if (countryList == null) return;
                 data.clear();
                 // Matches on the displayed name, so continent names from the server must equal
                 // these strings exactly. Any other name leaves the right list empty.
@@ -152,5 +153,6 @@ public class SelectCountryActivity extends BaseActivity {
         hotData.addAll(countryList.getContinents());
         data.addAll(countryList.getHotCountries());
         select_country_adapter.notifyDataSetChanged();
+        rightadapter.notifyDataSetChanged();
     }
 }

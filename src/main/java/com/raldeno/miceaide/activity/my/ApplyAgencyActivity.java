@@ -179,10 +179,10 @@ public class ApplyAgencyActivity extends BaseActivity {
             company= (Company) data.getSerializableExtra("company");
             select.setText("选择举办单位"+"      "+company.getCompanyName());
         }
-        // Matches crop results only; 256 never equals a slot number from 1 to 4. If carImag is
-        // still -1, no result will match it.
+        // Matches successful crop results only; 256 never equals a slot number from 1 to 4. If
+        // carImag is still -1, no result will match it.
         if (requestCode==carImag){
-            if (data!=null){
+            if (resultCode==RESULT_OK&&data!=null){
                 Uri resultUri = UCrop.getOutput(data);//获取图片结果
                 if (requestCode==1){
                     path1=resultUri.getPath();

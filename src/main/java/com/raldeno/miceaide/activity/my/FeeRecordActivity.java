@@ -75,6 +75,10 @@ public class FeeRecordActivity extends BaseActivity {
 
             @Override
             public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean errorResult, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
                 super.onFailed(netWorker, netTask, errorResult, failedType);
 
             }

@@ -89,8 +89,8 @@ public class FitCompanyActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
-				// The counter moves up before the request and is not rolled back if the request
-				// fails, so a failed pull-up skips that page next time.
+				// The counter moves up before the request and is rolled back if the request
+				// fails, so a failed pull-up asks for that page again next time.
 				page2++;
 				getDataTwo();
 			}
@@ -163,6 +163,15 @@ public class FitCompanyActivity extends BaseActivity {
 			}
 
 			@Override
+			public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+				// The failed page is asked for again on the next pull-up.
+				if (page > 0) {
+					page--;
+				}
+				super.onFailed(netWorker, netTask, baseBean, failedType);
+			}
+
+			@Override
 			public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
 				super.onPostExecute(netWorker, netTask);
 				// Runs whether the request succeeds or fails, so the pull spinner always stops.
@@ -191,6 +200,15 @@ public class FitCompanyActivity extends BaseActivity {
 				list_two.setAdapter(fitcompanylist_adapter2);
 				((GridView) list_two.getRefreshableView()).setSelection(data2.size()
 						- listItems.size());
+			}
+
+			@Override
+			public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+				// The failed page is asked for again on the next pull-up.
+				if (page2 > 0) {
+					page2--;
+				}
+				super.onFailed(netWorker, netTask, baseBean, failedType);
 			}
 
 			@Override

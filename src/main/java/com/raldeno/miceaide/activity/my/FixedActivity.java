@@ -96,6 +96,14 @@ public class FixedActivity extends BaseActivity {
 					fixed_adapter.notifyDataSetChanged();
 				}
 				@Override
+				public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+					// The failed page is asked for again on the next pull-up.
+					if (page > 0) {
+						page--;
+					}
+					super.onFailed(netWorker, netTask, baseBean, failedType);
+				}
+				@Override
 				public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
 					super.onPostExecute(netWorker, netTask);
 					list.onRefreshComplete();

@@ -50,7 +50,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Random;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,8 +151,7 @@ public class IssueShopActivity extends BaseActivity {
             // fails it stays "" and that empty path is what publishGoods sends.
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                Random random =new Random();
-                File file = new File(FileUtil.getCacheDir(mContext), random.nextInt(50000) + ".jpg");
+                File file = new File(FileUtil.getCacheDir(mContext), UUID.randomUUID() + ".jpg");
                 if (bitmap != null) {
                     boolean b = FiledUtil.saveBitmap(bitmap, file);
                     if (b) {
@@ -168,8 +167,7 @@ public class IssueShopActivity extends BaseActivity {
         });
 
 
-        // Each image is saved to a cache file with a random name below 5000, so two downloads can
-        // land on the same name and the later one overwrites the earlier file.
+        // Each image is saved to a cache file of its own, so no download overwrites another.
         for (String str : good.getImgUrlLists()) {
             ImageLoader.getInstance().loadImage(str, new ImageLoadingListener() {
                 @Override
@@ -183,8 +181,7 @@ public class IssueShopActivity extends BaseActivity {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    Random random =new Random();
-                    File file = new File(FileUtil.getCacheDir(mContext), random.nextInt(5000) + ".jpg");
+                    File file = new File(FileUtil.getCacheDir(mContext), UUID.randomUUID() + ".jpg");
                     boolean b = FiledUtil.saveBitmap(bitmap, file);
                     if (b) {
                         // Removing "" before the append and re-adding it only while the list has
@@ -218,8 +215,7 @@ public class IssueShopActivity extends BaseActivity {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    Random random =new Random();
-                    File file = new File(FileUtil.getCacheDir(mContext), random.nextInt(5000) + ".jpg");
+                    File file = new File(FileUtil.getCacheDir(mContext), UUID.randomUUID() + ".jpg");
                     boolean b = FiledUtil.saveBitmap(bitmap, file);
                     if (b) {
                         // Unlike durl, this list always gets a fresh placeholder, so it has no
@@ -276,25 +272,24 @@ public class IssueShopActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void helloEventBus(EventBusUtil message) {
-        // What 0 removes from durl is the path in the message. The placeholder is added to urls,
-        // not durl.
+        // What 0 removes from durl is the path in the message; durl keeps its add slot.
         if (message.getMsgWhat() == 0) {
             Logger.d("" + durl.size());
             durl.remove(message.getMsgStr());
-            urls.add("");
+            if (!durl.contains("")) durl.add("");
             Logger.d("" + durl.size());
         }
         if (message.getMsgWhat() == 1) {
             GoodsClass clazz  = (GoodsClass) message.getMsgStr();
             // this.clazz is the good's category when editing, else the one MyClassActivity returned
-            // with result 50.
-            if (clazz.getCategoryId().equals(this.clazz.getCategoryId())) {
+            // with result 50, or null before one is chosen.
+            if (this.clazz != null && clazz.getCategoryId().equals(this.clazz.getCategoryId())) {
                 tvClazz.setText("");
             }
         }
         if (message.getMsgWhat() == 2) {
             GoodsClass clazz  = (GoodsClass) message.getMsgStr();
-            if (clazz.getCategoryId().equals(this.clazz.getCategoryId())) {
+            if (this.clazz != null && clazz.getCategoryId().equals(this.clazz.getCategoryId())) {
                 tvClazz.setText(clazz.getName());
             }
         }

@@ -169,17 +169,21 @@ public class MyAdActivity extends BaseActivity
                     {
                         // This asks for the server time again but does not wait for it. The checks
                         // below still use the currentTime from the last answer, and currentTime is
-                        // null until getTime's first reply. Unboxing it before then throws.
+                        // null until getTime's first reply, so until then no date is taken.
                         getTime();
                         if (fair==null)
                         {
                             ToastUtil.showLongToast(mContext,"请选择展会");
+                        }else if (currentTime==null)
+                        {
+                            ToastUtil.showLongToast(mContext,"正在获取当前时间，请稍后再选");
                         }else
                         {
                             // The picked date becomes midnight of that day. currentTime is also
                             // cut to midnight, so the comparisons below work at whole-day
-                            // precision.
+                            // precision. The field shows only a date that passes them.
                             longTime = TimeUtil.getLongTime(y + "-" + m + "-" + d);
+                            selectTime.setText("");
                             Logger.d("longTime:"+longTime+":::"+currentTime+":::::"+fair.getStartTime());
 
                             Logger.d("longTime:"+TimeUtil.TransTime(longTime,"yyyy-MM-dd")+":::"+TimeUtil.TransTime(currentTime,"yyyy-MM-dd")+":::::"+TimeUtil.TransTime(fair.getStartTime(),"yyyy-MM-dd"));
@@ -192,9 +196,8 @@ public class MyAdActivity extends BaseActivity
                             {
                                 if (longTime>=currentTime)
                                 {
-                                    // Only a valid date reaches the text field. longTime keeps the
-                                    // last picked value even if it was rejected, and btnSure sends
-                                    // that value.
+                                    // Only a valid date reaches the text field, and btnSure goes
+                                    // on only with a date there.
                                     selectTime.setText(TimeUtil.TransTime(longTime, "yyyy-MM-dd"));
                                 }else
                                 {
@@ -263,6 +266,9 @@ public class MyAdActivity extends BaseActivity
                     if (TextUtils.isEmpty(toString))
                     {
                         ToastUtil.showLongToast(mContext,"金额不能为空");
+                    }else if (TextUtils.isEmpty(selectTime.getText()))
+                    {
+                        ToastUtil.showLongToast(mContext,"请选择时间");
                     }else
                     {
                         MiceNetWorker Worker = new MiceNetWorker(mContext);
@@ -287,7 +293,7 @@ public class MyAdActivity extends BaseActivity
                                 }
                             }
                         });
-                       // If no date was ever picked, longTime is 0, and that is the value sent.
+                       // longTime is the date the field shows.
                        Worker.getadbuycount(TimeUtil.TransTime(longTime,"yyyy-MM-dd"),fair.getFairId(),toString);
 
 
@@ -322,6 +328,7 @@ public class MyAdActivity extends BaseActivity
                     api.sendReq(req);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyAdActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -335,13 +342,14 @@ public class MyAdActivity extends BaseActivity
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 try {
-                    // A bad or empty payinfo is caught and only logged, and the user sees nothing.
+                    // A bad or empty payinfo shows as a failed payment.
                     AlipayOrder alipayOrder = JsonUtil.fromBean((String) baseBean.getInfo(), AlipayOrder.class);
                     // mHandler gets the SDK result as an SDK_PAY_FLAG message.
                     AlipayUtil apUtil = new AlipayUtil(mContext, alipayOrder.getPayinfo(), mHandler);
                     apUtil.startRun();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyAdActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -419,8 +427,8 @@ public class MyAdActivity extends BaseActivity
             final long startTime = fair.getStartTime();
             start = TimeUtil.getYMD(startTime);
             selectZh.setText(fair.getName());
-            // The date is cleared because its rules depend on the fair's start and end. longTime
-            // is not reset.
+            // The date is cleared because its rules depend on the fair's start and end, so a new
+            // one must be picked.
             selectTime.setText("");
 
         }

@@ -55,8 +55,8 @@ public class MyCzActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request and is not rolled back if it fails, so the
-                // next pull skips that page.
+                // The page advances before the request and is rolled back if it fails, so the
+                // next pull asks for that page again.
                 page++;
                 requestData();
             }
@@ -74,6 +74,15 @@ public class MyCzActivity extends BaseActivity {
                 }
                 fairs.addAll(JsonUtil.fromList((String) baseBean.getInfo(), "listItems", MyMiceRecord.class));
                 home_listAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class MyZXActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request and is not rolled back on failure.
+                // The page advances before the request and is rolled back if it fails.
                 page++;
                 getData();
             }
@@ -94,6 +94,15 @@ public class MyZXActivity extends BaseActivity {
 
                 data.addAll(JsonUtil.fromList((String) baseBean.getInfo(), "listItems", Company.class));
                 myzx_adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
             }
 
             @Override

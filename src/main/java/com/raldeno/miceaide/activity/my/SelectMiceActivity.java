@@ -102,7 +102,7 @@ public class SelectMiceActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is raised before the request, and a failed load does not lower it again.
+                // page is raised before the request, and a failed load lowers it again.
                 page ++;
                 getData();
             }
@@ -144,6 +144,15 @@ public class SelectMiceActivity extends BaseActivity {
                 fairs.addAll(JsonUtil.fromList((String) baseBean.getInfo(), "listItems",Fair.class));
                 selectMice_adapter.notifyDataSetChanged();
             }
+            @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
+            }
+
             @Override
             public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
                 super.onPostExecute(netWorker, netTask);

@@ -19,6 +19,11 @@ public abstract class defaultAdapter<T> extends BaseAdapter {
         this.list = list;
     }
 
+    /** Shows this list from now on, in place of the one given before. */
+    protected void setList(List<T> list) {
+        this.list = list;
+    }
+
     @Override
     public int getCount() {
         return list.size();

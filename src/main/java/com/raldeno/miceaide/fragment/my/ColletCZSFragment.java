@@ -72,7 +72,7 @@ public class ColletCZSFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling up asks for the next page, whose items are appended; the counter is
-				// never stepped back if the request fails.
+				// stepped back if the request fails.
 				page++;
 				requestData();
 			}
@@ -121,8 +121,18 @@ public class ColletCZSFragment extends BaseFragment {
 					collect_company_adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					collect_company_adapter.notifyDataSetChanged();
 				}
 
+			}
+
+			@Override
+			public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+				// The failed page is asked for again on the next pull-up.
+				if (page > 0) {
+					page--;
+				}
+				super.onFailed(netWorker, netTask, baseBean, failedType);
 			}
 
 			@Override
