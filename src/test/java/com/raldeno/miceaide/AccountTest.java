@@ -117,6 +117,7 @@ public class AccountTest extends AppTest {
         click(register, R.id.btnSSign);
         waitForToast("注册成功");
         assertEquals(server.row("users", "phone", NEW_PHONE).get("ucode"), SharedPreferencesUtil.get(app, "ucode"));
+        assertEquals(SharedPreferencesUtil.get(app, "ucode"), EMClient.getInstance().getCurrentUser()); // chat signed in too
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(register.isFinishing());
     }

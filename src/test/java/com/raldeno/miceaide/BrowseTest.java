@@ -368,10 +368,11 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void internationalAndCountriesWaitForTheirFirstLoad() {
+    public void screensOpenedOfflineLoadOnceTheNetworkIsBack() {
         server.offline(true);
         InternationalActivity inter = start(InternationalActivity.class);
         SelectCountryActivity select = start(SelectCountryActivity.class);
+        SeachOkActivity byCity = start(SeachOkActivity.class, new Intent(app, SeachOkActivity.class).putExtra("cityId", "110100"));
         settle();
         clickItem(select.findViewById(R.id.list_left), 0); // 热门, before any list came
         assertEquals(0, count(select.findViewById(R.id.list_right)));
@@ -382,6 +383,10 @@ public class BrowseTest extends AppTest {
         waitFor(() -> count(list) == 2);
         settle();
         assertEquals(2, count(list));
+
+        View found = byCity.findViewById(R.id.list);
+        pull(found, true); // the server time first, then the fairs
+        waitFor(() -> count(found) == 2); // f1, f4
     }
 
     @Test

@@ -127,6 +127,8 @@ public class FavouritesTest extends AppTest {
         waitForToast("已取消收藏");
         assertEquals(1, count(exhibitors));
         assertEquals(3, server.rows("stores").size()); // of 4
+        assertEquals(View.VISIBLE, adapter(exhibitors).getView(0, null, (ViewGroup) exhibitors.getParent())
+                .findViewById(R.id.delete).getVisibility()); // the last one can go too
 
         ((RadioGroup) colect.findViewById(R.id.rg)).check(R.id.three);
         View fairs = page(colect, 2);

@@ -36,11 +36,13 @@ import com.raldeno.miceaide.bean.Fair;
 import com.raldeno.miceaide.bean.MyMiceRecord;
 import com.raldeno.miceaide.bean.Ticket;
 import com.raldeno.miceaide.common.CommonWebViewActivity;
+import com.raldeno.miceaide.fragment.home.MineFragment;
 import com.raldeno.miceaide.login.LoginActivity;
 import com.raldeno.miceaide.share.ShareActivity;
 import com.raldeno.miceaide.view.wheel.WheelView;
 import com.raldeno.miceaide.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.sdsanmi.framework.RaldenoFragmentManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
@@ -317,6 +319,22 @@ public class PayTest extends AppTest {
         wxAnswer();
         assertEquals(FeeRecordActivity.class.getName(), next());
         waitFor(() -> text(profile.getWindow().getDecorView(), R.id.vip).equals("剩余天数：180天"));
+    }
+
+    @Test
+    public void vipPaidFromTheMineTabShowsThere() {
+        loginAs(EXHIBITOR, "123456");
+        start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("isMe", true));
+        View mine = RaldenoFragmentManager.getFragmentByClass(MineFragment.class).getView();
+        waitFor(() -> text(mine, R.id.vip).equals("普通会员"));
+        shadowOf(app).clearNextStartedActivities();
+        pauseBeforeTap();
+        mine.findViewById(R.id.lin_vip).performClick();
+        Activity vip = loaded(follow(), R.id.list);
+        tapRow(vip, R.id.list, 1);
+        PayTask.setNextResultStatus("9000");
+        click(vip, R.id.btnSure);
+        waitFor(() -> text(mine, R.id.vip).equals("超级会员 剩余90天"));
     }
 
     @Test

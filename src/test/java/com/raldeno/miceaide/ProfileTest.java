@@ -120,6 +120,15 @@ public class ProfileTest extends AppTest {
         // the stand-in stores the new picture before the app has its reply
         waitFor(() -> !field("u1001", "avatar").equals(old)
                 && field("u1001", "avatar").equals(UserSingleton.getInstance().getSysUser().getAvatar()));
+
+        String first = field("u1001", "avatar");
+        synchronized (System.getProperties().get("mice.server.state")) { // the stand-in answers once the screen is gone
+            tap(profile, R.id.lin_icon);
+            pickAndCrop(profile);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(profile);
+        }
+        waitFor(() -> !field("u1001", "avatar").equals(first)
+                && field("u1001", "avatar").equals(UserSingleton.getInstance().getSysUser().getAvatar()));
     }
 
     @Test

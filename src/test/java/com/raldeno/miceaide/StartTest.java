@@ -71,6 +71,13 @@ public class StartTest extends AppTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(follow() instanceof HomeActivity);
         assertFalse(UserSingleton.isLogin());
+
+        SharedPreferencesUtil.save(app, "ucode", "u1002"); // and without a network the login is kept
+        server.offline(true);
+        splash();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(follow() instanceof HomeActivity);
+        assertEquals("u1002", SharedPreferencesUtil.get(app, "ucode"));
     }
 
     @Test

@@ -87,13 +87,8 @@ public class Collect_Company_Adapter extends defaultAdapter<Collect_bean> {
 			}
 
 			cbAli.setText(data.getCompanyName());
-			// The first row never shows a delete button; every other row does, and visibility is
-			// set both ways because holders are reused.
-			if (position != 0) {
-				delete.setVisibility(View.VISIBLE);
-			} else {
-				delete.setVisibility(View.GONE);
-			}
+			// Every row shows its delete button (the layout hides it by default).
+			delete.setVisibility(View.VISIBLE);
 			delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

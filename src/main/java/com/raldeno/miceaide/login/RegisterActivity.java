@@ -154,6 +154,7 @@ public class RegisterActivity extends BaseActivity {
 
                                 HxUtils.getInstance(mContext);
                                 HxUtils.Register(info.getUcode());
+                                HxUtils.Login(info.getUcode());
 
                                 UserSingleton.getInstance().saveUser(mContext, (SysUser) baseBean.getInfo(), pass,
                                         baseBean.getToken());

@@ -132,7 +132,10 @@ public class StartActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
-                    UserSingleton.getInstance().clearUser(mContext);
+                    // Only a refusal ends the stored login; without a network it is kept.
+                    if (failedType == FAILED_SERVER) {
+                        UserSingleton.getInstance().clearUser(mContext);
+                    }
                     intent= new Intent(mContext, HomeActivity.class);
                     startActivity(intent);
                     finish();

@@ -83,6 +83,7 @@ public class UpdateActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && mustUpdate) {
             exit();
+            MiceApplication.isHOMEup = false;
             finish();
         }
 

@@ -93,7 +93,8 @@ public class HxUtils {
                 // 显示帐号在其他设备登录
                 Logger.d("显示帐号在其他设备登录");
                 final Activity activityByClass = BaseActivityManager.getActivityByClass(HomeActivity.class);
-                if (activityByClass.isFinishing()){
+                // With no home screen open (the app was exited) there is nothing to restart.
+                if (activityByClass == null || activityByClass.isFinishing()){
                     return;
                 }else {
                     UserSingleton.getInstance().clearUser(MiceApplication.getInstance());

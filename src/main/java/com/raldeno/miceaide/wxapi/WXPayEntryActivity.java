@@ -16,6 +16,7 @@ import com.raldeno.miceaide.activity.my.FitRecordActivity;
 import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.Ticket;
 import com.raldeno.miceaide.common.ProjectConstant;
+import com.raldeno.miceaide.myenum.MessagerEnum;
 import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
 import com.raldeno.miceaide.net.MiceNetWorker;
 import com.sdsanmi.framework.BaseActivityManager;
@@ -94,6 +95,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			startActivity(new Intent(mContext, FeeRecordActivity.class));
 			// The "vipDays" string event tells subscribers to refresh the membership days.
 			EventBus.getDefault().post("vipDays");
+			EventBus.getDefault().post(MessagerEnum.REFRESHME);
 			finish();
 		}else if(ProjectConstant.WXPAYTYPE == 2){
 			// 产品详情

@@ -166,6 +166,15 @@ public class FoursActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
+            }
+
+            @Override
             public void onPostExecute(NetWorker netWorker, NetTask task) {
                 super.onPostExecute(netWorker, task);
                 // Runs after success and failure alike, so the pull indicator always stops

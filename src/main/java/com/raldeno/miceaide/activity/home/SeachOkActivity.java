@@ -130,6 +130,7 @@ public class SeachOkActivity extends BaseActivity {
             @Override
             public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
                 super.onPostExecute(netWorker, netTask);
+                list.onRefreshComplete();
             }
         });
         netWorker.getTime();
@@ -170,6 +171,11 @@ public class SeachOkActivity extends BaseActivity {
         requestData();
     }
     private void requestData() {
+        // Without the server time there is no list yet: it is asked for again first.
+        if (home_listAdapter == null) {
+            getTime();
+            return;
+        }
         MiceNetWorker netWorker = new MiceNetWorker(mContext);
         netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
             @Override

@@ -86,6 +86,15 @@ public class BuyRecordActivity extends BaseActivity{
 
             }
             @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
+            }
+
+            @Override
             public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
                 super.onPostExecute(netWorker, netTask);
                 // Always ends the refresh spinner, whether the request succeeded or failed.

@@ -84,6 +84,15 @@ public class FitRecordActivity extends BaseActivity {
 					fit_record_adapter.notifyDataSetChanged();
 				}
 				@Override
+				public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+					// The failed page is asked for again on the next pull-up.
+					if (page > 0) {
+						page--;
+					}
+					super.onFailed(netWorker, netTask, baseBean, failedType);
+				}
+
+				@Override
 				public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
 					super.onPostExecute(netWorker, netTask);
 					// Stops the refresh spinner after success and failure alike.

@@ -227,10 +227,12 @@ public class MicePeopActivity extends BaseActivity {
                 Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
-
-                        Glide.with((Activity) mContext)
-                                .load(resultUri)
-                                .into(icon);
+                        // A reply may come after the screen has closed; Glide refuses a closed screen.
+                        if (!isDestroyed()) {
+                            Glide.with((Activity) mContext)
+                                    .load(resultUri)
+                                    .into(icon);
+                        }
                         UserSingleton.getInstance().getSysUser().setLogoUrl(path);
                     }
                 });
@@ -243,9 +245,11 @@ public class MicePeopActivity extends BaseActivity {
                 Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
-                        Glide.with((Activity) mContext)
-                                .load(resultUri)
-                                .into(imgFacade);
+                        if (!isDestroyed()) {
+                            Glide.with((Activity) mContext)
+                                    .load(resultUri)
+                                    .into(imgFacade);
+                        }
                         // The cached facade is stored as a local path, the same way as the logo.
                         UserSingleton.getInstance().getSysUser().setImgUrl(path);
                     }

@@ -26,6 +26,7 @@ import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.AlipayOrder;
 import com.raldeno.miceaide.bean.VipFee;
 import com.raldeno.miceaide.common.ProjectConstant;
+import com.raldeno.miceaide.myenum.MessagerEnum;
 import com.raldeno.miceaide.myenum.MkOnlinePayEnum;
 import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
 import com.raldeno.miceaide.net.MiceNetWorker;
@@ -109,6 +110,8 @@ public class PayVipChoiceActivity extends BaseActivity {
                         // The "vipDays" event is posted after the fee record screen starts, so
                         // subscribers refresh once payment succeeds.
                         EventBus.getDefault().post("vipDays");
+                        // The mine tab shows the membership from the user it reads again on REFRESHME.
+                        EventBus.getDefault().post(MessagerEnum.REFRESHME);
                         Toast.makeText(PayVipChoiceActivity.this, "\u652f\u4ed8\u6210\u529f", Toast.LENGTH_SHORT)
                                 .show();
                     } else {

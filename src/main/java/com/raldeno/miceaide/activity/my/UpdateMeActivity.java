@@ -97,6 +97,8 @@ public class UpdateMeActivity extends BaseActivity {
     }
 
     private void showInfo() {
+        // A reply may come after the screen has closed; Glide refuses a closed screen.
+        if (isDestroyed()) return;
         sysUser = UserSingleton.getInstance().getSysUser();
         Glide.with(this).load(sysUser.getAvatar()).error(getResources().getDrawable(R.mipmap.moren_p)).into(icon);
         nickName.setText(sysUser.getNickName());

@@ -68,7 +68,7 @@ public class ColletJBFFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pulling up loads the next page and appends it; the counter is never lowered
+				// Pulling up loads the next page and appends it; the counter is lowered again
 				// after a failure.
 				page++;
 				requestData();
@@ -112,6 +112,15 @@ public class ColletJBFFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 
+			}
+
+			@Override
+			public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+				// The failed page is asked for again on the next pull-up.
+				if (page > 0) {
+					page--;
+				}
+				super.onFailed(netWorker, netTask, baseBean, failedType);
 			}
 
 			@Override

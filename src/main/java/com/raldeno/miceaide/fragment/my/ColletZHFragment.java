@@ -64,7 +64,7 @@ public class ColletZHFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pulling up appends the next page; the counter is never rolled back when a
+				// Pulling up appends the next page; the counter is rolled back when a
 				// request fails.
 				page++;
 				requestData();
@@ -93,6 +93,15 @@ public class ColletZHFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+				// The failed page is asked for again on the next pull-up.
+				if (page > 0) {
+					page--;
+				}
+				super.onFailed(netWorker, netTask, baseBean, failedType);
 			}
 
 			@Override

@@ -211,6 +211,15 @@ public class GoodingFragment extends BaseFragment {
             }
 
             @Override
+            public void onFailed(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean, int failedType) {
+                // The failed page is asked for again on the next pull-up.
+                if (page > 0) {
+                    page--;
+                }
+                super.onFailed(netWorker, netTask, baseBean, failedType);
+            }
+
+            @Override
             public void onPostExecute(RaldenoNetWorker netWorker, RaldenoNetTask netTask) {
                 // Stops the pull-to-refresh indicator here instead of in onSuccess, so stopping it
                 // does not depend on the data being parsed.
