@@ -157,6 +157,9 @@ public class FairTest extends AppTest {
         assertTrue(shown(a, R.id.ll_two) && !shown(a, R.id.ll_one));
         click(a, R.id.radio_two);
         assertTrue(shown(a, R.id.ll_one) && !shown(a, R.id.ll_two));
+        pull(a.findViewById(R.id.scroll_view), true);
+        settle();
+        assertTrue(shown(a, R.id.ll_one) && !shown(a, R.id.ll_two)); // still the exhibitors
 
         MiceDetailsActivity closed = fair("f3", false);
         click(closed, R.id.radio_two);

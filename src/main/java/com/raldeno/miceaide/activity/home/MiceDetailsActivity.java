@@ -366,16 +366,12 @@ public class MiceDetailsActivity extends BaseActivity {
             }
         }
         // Pre-sale mode reorders the tabs: the first tab shows the booth layout, the second shows
-        // exhibitors, and every panel is hidden before the booth layout is shown.
+        // exhibitors. The checked tab is drawn again in that order, also after a pull-down on the
+        // exhibitors.
         if (fromYuShou) {
             radioOne.setText("展会布局");
             radioTwo.setText("参展商展示");
-            llBom.setVisibility(View.GONE);
-            llOne.setVisibility(View.GONE);
-            llTwo.setVisibility(View.GONE);
-            llThree.setVisibility(View.GONE);
-            bom.setVisibility(View.GONE);
-            showBoothLayout();
+            onCheckedChanged(rg, rg.getCheckedRadioButtonId());
         }
     }
 
