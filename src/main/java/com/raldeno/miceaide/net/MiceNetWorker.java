@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.raldeno.miceaide.MiceApplication;
 import com.raldeno.miceaide.bean.SysUser;
 import com.raldeno.miceaide.bean.Version;
+import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.common.UserSingleton;
 import com.sdsanmi.framework.net.RaldenoNetWorker;
 import com.sdsanmi.framework.util.SharedPreferencesUtil;
@@ -22,11 +23,8 @@ import java.util.LinkedHashMap;
  */
 public class MiceNetWorker extends RaldenoNetWorker {
 
-	private Context mContext;
-
 	public MiceNetWorker(Context context) {
 		super(context);
-		mContext = context;
 	}
 
 
@@ -52,37 +50,37 @@ public class MiceNetWorker extends RaldenoNetWorker {
 
 	public void advanceFair(String page, String name) {
 		MiceHttpInformation info = MiceHttpInformation.ADVANCEFAIR;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		// Falls back to "100001" when no "country" preference has been stored yet. The same
 		// fallback is repeated in every method that sends countryId from preferences, so change
 		// them together.
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country = "100001";
 		}
-		params1.put("countryId", country);
-		params1.put("page", page);
+		params.put("countryId", country);
+		params.put("page", page);
 		// The page size is fixed at 10. Callers step "page" against this size.
-		params1.put("pageSize", "10");
-		params1.put("name", name);
+		params.put("pageSize", ProjectConstant.PAGE_SIZE);
+		params.put("name", name);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void search(String page, String name, String provinceId, String industryId, String cityId) {
 		MiceHttpInformation info = MiceHttpInformation.SEARCH;
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country = "100001";
 		}
 		params.put("countryId", country);
 		params.put("page", page);
-		params.put("pageSize", "10");
+		params.put("pageSize", ProjectConstant.PAGE_SIZE);
 		// Empty or null filters are left out of the request entirely rather than sent as blank
 		// values.
 		if (!TextUtils.isEmpty(name)) {
@@ -104,248 +102,248 @@ public class MiceNetWorker extends RaldenoNetWorker {
 
 	public void listFair(String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTFAIR;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country = "100001";
 		}
-		params1.put("countryId", country);
-		params1.put("page", page);
+		params.put("countryId", country);
+		params.put("page", page);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listGlobalList(String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTADUSER;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country = "100001";
 		}
-		params1.put("countryId", country);
-		params1.put("page", page);
+		params.put("countryId", country);
+		params.put("page", page);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listCountry() {
 		MiceHttpInformation info = MiceHttpInformation.LISTCOUNTRY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void getServiceTime() {
 		// getTime builds the same GETCURRENTTIME request with no parameters.
 		MiceHttpInformation info = MiceHttpInformation.GETCURRENTTIME;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		HashMap<String, String> params = new HashMap<String, String>();
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
 	public void getGlobalInter() {
 
-		MiceHttpInformation info1 = MiceHttpInformation.GLOBALINTER;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.GLOBALINTER;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country = "100001";
 		}
-		params1.put("countryId", country);
+		params.put("countryId", country);
 		// The page is always "0" here; no paging is offered to the caller.
-		params1.put("page", "0");
+		params.put("page", "0");
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 
 	}
 
 	public void getBanner() {
 
 		MiceHttpInformation info = MiceHttpInformation.SELECT_IMGS_TURNING;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country="100001";
 		}
-		params1.put("countryId", country);
+		params.put("countryId", country);
 		// The page is always "0", as in getGlobalInter.
-		params1.put("page", "0");
+		params.put("page", "0");
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
-	public void resetPwd(String phone, String pwd, String yzm) {
-		MiceHttpInformation info1 = MiceHttpInformation.RESETPWD;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+	public void resetPwd(String phone, String pwd, String code) {
+		MiceHttpInformation info = MiceHttpInformation.RESETPWD;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("mobile", phone);
-		params1.put("password", pwd);
-		params1.put("code", yzm);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		params.put("mobile", phone);
+		params.put("password", pwd);
+		params.put("code", code);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void getPwdCode(String phone) {
-		MiceHttpInformation info1 = MiceHttpInformation.GETPWDCODE;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.GETPWDCODE;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("mobile", phone);
+		params.put("mobile", phone);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void getCode(String phone) {
-		MiceHttpInformation info1 = MiceHttpInformation.GETCODE;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.GETCODE;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("mobile", phone);
+		params.put("mobile", phone);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void regist(String phone, String pwd, String code) {
-		MiceHttpInformation info1 = MiceHttpInformation.REGIST;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.REGIST;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("mobile", phone);
-		params1.put("code", code);
-		params1.put("password", pwd);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		params.put("mobile", phone);
+		params.put("code", code);
+		params.put("password", pwd);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void login(String phone, String pwd) {
-		MiceHttpInformation info1 = MiceHttpInformation.LOGIN;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.LOGIN;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("mobile", phone);
-		params1.put("password", pwd);
+		params.put("mobile", phone);
+		params.put("password", pwd);
 
 		// The response is bound to SysUser. Most other methods here pass null as the result class.
-		MiceNetTask<SysUser> task1 = new MiceNetTask<SysUser>(info1, params1, null, SysUser.class);
+		MiceNetTask<SysUser> task = new MiceNetTask<SysUser>(info, params, null, SysUser.class);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void getTime() {
 		MiceHttpInformation info = MiceHttpInformation.GETCURRENTTIME;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		HashMap<String, String> params = new HashMap<String, String>();
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
 	public void saveAdvice(String text) {
 
 		MiceHttpInformation info = MiceHttpInformation.SAVEADVICE;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		// The stored ucode is read at call time. If it has not been saved yet, the value put into
 		// the map is whatever SharedPreferencesUtil returns for a missing key.
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		params1.put("content", text);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("content", text);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void updateMyInfo(SysUser sys) {
 
 		MiceHttpInformation info = MiceHttpInformation.UPDATEMYINFO;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
 		// Only non-empty fields are sent, so this call cannot clear a field to blank. Fields left
 		// unset keep whatever the server already holds.
 		if (!TextUtils.isEmpty(sys.getNickName())) {
-			params1.put("nickName", sys.getNickName());
+			params.put("nickName", sys.getNickName());
 		}
 		if (!TextUtils.isEmpty(sys.getRealName())) {
-			params1.put("realName", sys.getRealName());
+			params.put("realName", sys.getRealName());
 		}
 		if (!TextUtils.isEmpty(sys.getQqNumber())) {
-			params1.put("qqNumber", sys.getQqNumber());
+			params.put("qqNumber", sys.getQqNumber());
 		}
 		if (!TextUtils.isEmpty(sys.getWechat())) {
-			params1.put("wechat", sys.getWechat());
+			params.put("wechat", sys.getWechat());
 		}
 		if (!TextUtils.isEmpty(sys.getCompanyName())) {
-			params1.put("companyName", sys.getCompanyName());
+			params.put("companyName", sys.getCompanyName());
 		}
 		if (!TextUtils.isEmpty(sys.getEmail())) {
-			params1.put("email", sys.getEmail());
+			params.put("email", sys.getEmail());
 		}
 		if (!TextUtils.isEmpty(sys.getRegion())) {
-			params1.put("region", sys.getRegion());
+			params.put("region", sys.getRegion());
 		}
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
-	public void updateIcon(String url) {
+	public void updateIcon(String path) {
 		MiceHttpInformation info = MiceHttpInformation.UPDATEAVATAR;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		HashMap<String, String> files = new HashMap<String, String>();
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		// The avatar file is sent under the form key "sss".
-		files.put("sss", url);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, files, null);
+		files.put("sss", path);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, files, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void resetpassword(String oldPwd, String newPwd) {
-		MiceHttpInformation info1 = MiceHttpInformation.RESETPASSWORD;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.RESETPASSWORD;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("oldPwd", oldPwd);
-		params1.put("newPwd", newPwd);
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("oldPwd", oldPwd);
+		params.put("newPwd", newPwd);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void publishNews(String title, String newsType, String region, String address, String phone,
 			String content, String countryId, String provinceId, String cityId, ArrayList<String> imgs) {
 		MiceHttpInformation info = MiceHttpInformation.PUBLISHNEWS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		HashMap<String, String> files = new HashMap<String, String>();
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		params1.put("title", title);
-		params1.put("newsType", newsType);
-		params1.put("region", region);
-		params1.put("address", address);
-		params1.put("phone", phone);
-		params1.put("content", content);
-		params1.put("countryId", countryId);
-		params1.put("provinceId", provinceId);
-		params1.put("cityId", cityId);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("title", title);
+		params.put("newsType", newsType);
+		params.put("region", region);
+		params.put("address", address);
+		params.put("phone", phone);
+		params.put("content", content);
+		params.put("countryId", countryId);
+		params.put("provinceId", provinceId);
+		params.put("cityId", cityId);
 		// imgs must hold at least one entry, because get(0) throws on an empty list and the call
 		// would fail before any task is queued. The first image is always sent as "fImg".
 		files.put("fImg", imgs.get(0));
@@ -356,134 +354,134 @@ public class MiceNetWorker extends RaldenoNetWorker {
 				files.put("sImg" + i, imgs.get(i));
 			}
 		}
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, files, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, files, null);
+		executeTask(task);
 	}
 
 	public void getNewsDetail(String newsId) {
-		MiceHttpInformation info1 = MiceHttpInformation.GETNEWSDETAIL;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.GETNEWSDETAIL;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("newsId", newsId);
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		params.put("newsId", newsId);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 
 	}
 
 	public void listNews(String newsType, String page, String title, String city) {
-		MiceHttpInformation info1 = MiceHttpInformation.LISTNEWS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.LISTNEWS;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("newsType", newsType);
-		params1.put("page", page);
+		params.put("newsType", newsType);
+		params.put("page", page);
 		// title and cityId are sent as given, even when they are empty.
-		params1.put("title", title);
-		String countryCode = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		params.put("title", title);
+		String countryCode = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (countryCode == null) {
 			countryCode = "100001";
 		}
-		params1.put("countryId", countryCode);
-		params1.put("cityId", city);
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("countryId", countryCode);
+		params.put("cityId", city);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listmeal() {
 		MiceHttpInformation info = MiceHttpInformation.LISTMEAL;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listrecharge(String pageNo) {
 		MiceHttpInformation info = MiceHttpInformation.LISTRECHARGE;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("page", pageNo);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", pageNo);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void applyExhibitor(String organizerId, String path1, String path2, String path3) {
 		MiceHttpInformation info = MiceHttpInformation.APPLYEXHIBITOR;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		params1.put("organizerId", organizerId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("organizerId", organizerId);
 		// A LinkedHashMap keeps the files in insertion order, sImg1 then sImg2 then sImg3. The
 		// other upload methods use a plain HashMap, which keeps no order.
 		HashMap<String, String> files = new LinkedHashMap<String, String>();
 		files.put("sImg1", path1);
 		files.put("sImg2", path2);
 		files.put("sImg3", path3);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, files, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, files, null);
+		executeTask(task);
 	}
 
 	public void updateLogo(String path1) {
 		MiceHttpInformation info = MiceHttpInformation.UPDATELOGO;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		HashMap<String, String> files = new HashMap<String, String>();
 		files.put("sImg1", path1);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, files, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, files, null);
+		executeTask(task);
 	}
 
 	public void updateFacade(String path1) {
 		MiceHttpInformation info = MiceHttpInformation.UPDATEFACADE;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		HashMap<String, String> files = new HashMap<String, String>();
 		files.put("sImg1", path1);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, files, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, files, null);
+		executeTask(task);
 	}
 
 	public void updateBaseInfo(String companyName, String regions, String desc, String url) {
 		MiceHttpInformation info = MiceHttpInformation.UPDATEBASEINFO;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// tag is checked only for null, so an empty string is still sent. The other fields here
 		// are skipped when empty.
 		if (regions != null) {
-			params1.put("tag", regions);
+			params.put("tag", regions);
 		}
 		if (!TextUtils.isEmpty(desc)) {
-			params1.put("descrip", desc);
+			params.put("descrip", desc);
 		}
 		if (!TextUtils.isEmpty(companyName)) {
-			params1.put("companyName", companyName);
+			params.put("companyName", companyName);
 		}
 		if (!TextUtils.isEmpty(url)) {
-			params1.put("videoLink", url);
+			params.put("videoLink", url);
 		}
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
 	public void publishGoods(String goodsId, String name, String classType, String desc, String type,
 			String boutique, String logo, ArrayList<String> pics, ArrayList<String> models) {
 		MiceHttpInformation info = MiceHttpInformation.PUBLISHGOODS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// goodsId is sent only when it is non-empty. An empty id omits the field from the request.
 		if (!TextUtils.isEmpty(goodsId)) {
-			params1.put("goodsId", goodsId);
+			params.put("goodsId", goodsId);
 		}
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		params1.put("name", name);
-		params1.put("categoryName", classType);
-		params1.put("content", desc);
-		params1.put("status", type);
-		params1.put("isTop", boutique);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("name", name);
+		params.put("categoryName", classType);
+		params.put("content", desc);
+		params.put("status", type);
+		params.put("isTop", boutique);
 
 		// Unlike publishNews, the numbering here starts at 0. Two pics and one model are sent as
 		// sImg0, sImg1 and tImg0. pics and models must be non-null, but they may be empty.
@@ -499,18 +497,18 @@ public class MiceNetWorker extends RaldenoNetWorker {
 			files.put("tImg" + i, models.get(i));
 		}
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, files, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, files, null);
+		executeTask(task);
 	}
 
 	public void queryCategory() {
 		MiceHttpInformation info = MiceHttpInformation.QUERYCATEGORY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		// The stored user code is sent as "exhibitorId" rather than "ucode".
-		params1.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
 	/**
@@ -519,150 +517,150 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	 */
 	public void saveCategory(String name) {
 		MiceHttpInformation info = MiceHttpInformation.SAVECATEGORY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("name", name);
-		params1.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		params.put("name", name);
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
-	public void saveCategory(String name, String type) {
+	public void saveCategory(String name, String categoryId) {
 		MiceHttpInformation info = MiceHttpInformation.SAVECATEGORY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("name", name);
-		params1.put("categoryId", type);
+		params.put("name", name);
+		params.put("categoryId", categoryId);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
-	public void deleteCategory(String type) {
+	public void deleteCategory(String categoryId) {
 		MiceHttpInformation info = MiceHttpInformation.DELETECATEGORY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("categoryId", type);
+		params.put("categoryId", categoryId);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
-		executeTask(task1);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
 	public void listorganizer(String pageNo, String companyname) {
 		MiceHttpInformation info = MiceHttpInformation.LISTORGANIZER;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("page", pageNo);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", pageNo);
 
-		params1.put("companyName", companyname);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("companyName", companyname);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void isApply() {
 		MiceHttpInformation info = MiceHttpInformation.ISAPPLY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listGoods(String isshow, String pageNo, String name) {
 		MiceHttpInformation info = MiceHttpInformation.LISTGOODS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		params1.put("status", isshow);
-		params1.put("name", name);
-		params1.put("page", pageNo);
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("status", isshow);
+		params.put("name", name);
+		params.put("page", pageNo);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listWorker(String pageNo) {
 
 		MiceHttpInformation info = MiceHttpInformation.LISTWORKER;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("page", pageNo);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", pageNo);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listDecoration(String pageNo) {
 		MiceHttpInformation info = MiceHttpInformation.LISTDECORATION;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		params1.put("page", pageNo);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("page", pageNo);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listProduct(String workerId, String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTPRODUCT;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("workerId", workerId);
-		params1.put("page", page);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("workerId", workerId);
+		params.put("page", page);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listCase(String workerId, String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTCASE;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("workerId", workerId);
-		params1.put("page", page);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("workerId", workerId);
+		params.put("page", page);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void caseDetail(String caseId) {
 		MiceHttpInformation info = MiceHttpInformation.CASEDETAIL;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("workerId", caseId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("workerId", caseId);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void productDetails(String productId) {
 		MiceHttpInformation info = MiceHttpInformation.PRODUCTDETAILS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("productId", productId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("productId", productId);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void updategoodstatus(String goodsId, String type) {
 		MiceHttpInformation info = MiceHttpInformation.UPDATEGOODSTATUS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// The ids are sent under the plural key "goodsIds".
-		params1.put("goodsIds", goodsId);
-		params1.put("type", type);
+		params.put("goodsIds", goodsId);
+		params.put("type", type);
 
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listAdBuy(String page) {
@@ -670,7 +668,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("page", page);
-		params.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
@@ -681,7 +679,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("productId", productId);
-		params.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
@@ -696,7 +694,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		params.put("name", key);
 		params.put("cityId", cityId);
 
-		params.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
@@ -728,7 +726,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void listEnterFair(String pageNo) {
 		MiceHttpInformation info = MiceHttpInformation.LISTENTERFAIR;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		params.put("page", pageNo);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
@@ -738,7 +736,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void listPositionFair( String pageNo) {
 		MiceHttpInformation info = MiceHttpInformation.LISTPOSITIONFAIR;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		params.put("page", pageNo);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
@@ -756,14 +754,14 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		
 	}
 
-	public void getFairDetail(String page) {
+	public void getFairDetail(String fairId) {
 		MiceHttpInformation info = MiceHttpInformation.GETFAIRDETAIL;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("fairId", page);
+		params.put("fairId", fairId);
 
 		// The page is always "0". Both the stored ucode and the session token are sent.
 		params.put("page", "0");
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		params.put("token", UserSingleton.getInstance().getToken());
 
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
@@ -786,10 +784,10 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		executeTask(task);
 	}
 
-	public void listFairExhibitor(String page,String pageNo) {
+	public void listFairExhibitor(String fairId,String pageNo) {
 		MiceHttpInformation info = MiceHttpInformation.LISTFAIREXHIBITOR;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("fairId", page);
+		params.put("fairId", fairId);
 		params.put("page", pageNo);
 
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
@@ -801,7 +799,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		MiceHttpInformation info = MiceHttpInformation.STOREORGANIZER;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("organizerId", id);
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
@@ -811,40 +809,40 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		MiceHttpInformation info = MiceHttpInformation.STOREFAIR;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("fairId", id);
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
 	}
 
-	public void listPosition(String page) {
+	public void listPosition(String fairId) {
 		MiceHttpInformation info = MiceHttpInformation.LISTPOSITION;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("fairId", page);
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("fairId", fairId);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
 	}
 
-	public void orderedPosition( String page, String position) {
+	public void orderedPosition( String fairId, String position) {
 		MiceHttpInformation info = MiceHttpInformation.ORDEREDPOSITION;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("fairId", page);
+		params.put("fairId", fairId);
 		params.put("positionCode", position);
-		params.put("exhibitorId", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
 		executeTask(task);
 	}
 
-	public void getExhibitorDetail(String page,String pageNo) {
+	public void getExhibitorDetail(String exhibitorId,String pageNo) {
 		MiceHttpInformation info = MiceHttpInformation.GETEXHIBITORDETAIL;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("exhibitorId", page);
+		params.put("exhibitorId", exhibitorId);
 		params.put("page", pageNo);
 
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
@@ -867,20 +865,20 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		executeTask(task);
 	}
 
-	public void storeExhibitor(String page) {
+	public void storeExhibitor(String exhibitorId) {
 		MiceHttpInformation info = MiceHttpInformation.STOREEXHIBITOR;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("exhibitorId", page);
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("exhibitorId", exhibitorId);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
 	}
 
-	public void getGoodsDetail(String page) {
+	public void getGoodsDetail(String goodsId) {
 		MiceHttpInformation info = MiceHttpInformation.EXHIBITORGETGOODSDETAIL;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("goodsId", page);
+		params.put("goodsId", goodsId);
 
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
@@ -890,7 +888,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void listCityAndIndustry() {
 		MiceHttpInformation info = MiceHttpInformation.LISTCITYANDINDUSTRY;
 		HashMap<String, String> params = new HashMap<String, String>();
-		String country = (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
+		String country = SharedPreferencesUtil.get(MiceApplication.getInstance(), "country");
 		if (country == null) {
 			country = "100001";
 		}
@@ -922,7 +920,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void listExhibitorStore(String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTEXHIBITORSTORE;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		params.put("page", page);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
@@ -932,7 +930,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void listOrganizerStore(String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTORGANIZERSTORE;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		params.put("page", page);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
@@ -942,17 +940,17 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void listFairStore(String page) {
 		MiceHttpInformation info = MiceHttpInformation.LISTFAIRSTORE;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		params.put("page", page);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
 		executeTask(task);
 	}
 
-	public void cancelStore(String page) {
+	public void cancelStore(String storeId) {
 		MiceHttpInformation info = MiceHttpInformation.CANCELSTORE;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("storeId", page);
+		params.put("storeId", storeId);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
 		executeTask(task);
@@ -962,10 +960,10 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	 * This overload uses NEWSLISTNEWS and sends only the type and the page, with no country or
 	 * ucode.
 	 */
-	public void listNews( String key, String page) {
+	public void listNews( String newsType, String page) {
 		MiceHttpInformation info = MiceHttpInformation.NEWSLISTNEWS;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("newsType", key);
+		params.put("newsType", newsType);
 		
 		params.put("page", page);
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
@@ -985,10 +983,10 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		
 	}
 
-	public void getUserInfo( String page) {
+	public void getUserInfo( String ucode) {
 		MiceHttpInformation info = MiceHttpInformation.GETUSERINFO;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("ucode", page);
+		params.put("ucode", ucode);
 
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
@@ -998,7 +996,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 	public void getUnreadCount() {
 		MiceHttpInformation info = MiceHttpInformation.GETUNREADCOUNT;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
@@ -1009,7 +1007,7 @@ public class MiceNetWorker extends RaldenoNetWorker {
 		MiceHttpInformation info = MiceHttpInformation.MYMESSAGE;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", pageNo);
-		params.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		
 		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
@@ -1018,207 +1016,205 @@ public class MiceNetWorker extends RaldenoNetWorker {
 
 	public void shareFairNews( String newsId) {
 		MiceHttpInformation info = MiceHttpInformation.SHAREFAIRNEWS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("newsId", newsId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("newsId", newsId);
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void shareProductDetails( String productId) {
 		MiceHttpInformation info = MiceHttpInformation.SHAREPRODUCTDETAILS;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("productId", productId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("productId", productId);
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void shareGoodsDetail( String goodId) {
 		MiceHttpInformation info = MiceHttpInformation.SHAREGOODSDETAIL;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("goodsId", goodId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("goodsId", goodId);
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void shareExhibitorDetail( String exhibitorId) {
 		MiceHttpInformation info = MiceHttpInformation.SHAREEXHIBITORDETAIL;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("exhibitorId", exhibitorId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("exhibitorId", exhibitorId);
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
-	public void shareFairDetail( String fiarId) {
+	public void shareFairDetail( String fairId) {
 		MiceHttpInformation info = MiceHttpInformation.SHAREFAIRDETAIL;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("fairId", fiarId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fairId", fairId);
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void checkTicket(String id) {
 		MiceHttpInformation info = MiceHttpInformation.CHECKTICKET;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("fairId", id);
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fairId", id);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void getTicket(String id) {
 		MiceHttpInformation info = MiceHttpInformation.GETTICKET;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("fairId", id);
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fairId", id);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void listOrgAllFair( String organizerId, String fairname,String pageNo) {
 
 		MiceHttpInformation info = MiceHttpInformation.LISTORGALLFAIR;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("organizerId", organizerId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("organizerId", organizerId);
 		// The name filter is sent only when it is non-empty, as in listOverFair.
 		if (!TextUtils.isEmpty(fairname)) {
-			params1.put("name", fairname);
+			params.put("name", fairname);
 		}
-		params1.put("page", pageNo);
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info, params1, null, null);
+		params.put("page", pageNo);
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 
-		executeTask(task1);
+		executeTask(task);
 	}
 
-	public void getRechargeKey(String month, String charge) {
-		MiceHttpInformation info1 = MiceHttpInformation.GETRECHARGEKEY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		// The month argument is sent under the key "days".
-		params1.put("days", month);
-		params1.put("fee", charge);
+	public void getRechargeKey(String days, String fee) {
+		MiceHttpInformation info = MiceHttpInformation.GETRECHARGEKEY;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("days", days);
+		params.put("fee", fee);
 		// Payment requests send the session token from UserSingleton as well as the stored ucode.
 		// The token is read at call time.
-		params1.put("token", UserSingleton.getInstance().getToken());
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("token", UserSingleton.getInstance().getToken());
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
-	public void productWxPay( String platform, String id, String productId, String fee) {
-		MiceHttpInformation info1 = MiceHttpInformation.PRODUCTWXPAY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("orderId", platform);
-		params1.put("orderSn", id);
-		params1.put("productId", productId);
-		params1.put("totalAmount", fee);
+	public void productWxPay( String orderId, String orderSn, String productId, String fee) {
+		MiceHttpInformation info = MiceHttpInformation.PRODUCTWXPAY;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("orderId", orderId);
+		params.put("orderSn", orderSn);
+		params.put("productId", productId);
+		params.put("totalAmount", fee);
 
 		// This call sends the token but no ucode.
-		params1.put("token", UserSingleton.getInstance().getToken());
+		params.put("token", UserSingleton.getInstance().getToken());
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
-	public void ticketWxPay( String platform, String id) {
-		MiceHttpInformation info1 = MiceHttpInformation.TICKETWXPAY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+	public void ticketWxPay( String fairId, String fee) {
+		MiceHttpInformation info = MiceHttpInformation.TICKETWXPAY;
+		HashMap<String, String> params = new HashMap<String, String>();
 		
-		params1.put("fairId", platform);
-		params1.put("fee", id);
+		params.put("fairId", fairId);
+		params.put("fee", fee);
 		
-		params1.put("token", UserSingleton.getInstance().getToken());
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("token", UserSingleton.getInstance().getToken());
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
 		
-		executeTask(task1);
+		executeTask(task);
 	}
 
 	public void adWxPay(String id, String amount, String fAdvertTime) {
 
-		MiceHttpInformation info1 = MiceHttpInformation.ADWXPAY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("fairId", id);
-		params1.put("fee", amount);
-		params1.put("fAdvertTime", fAdvertTime);
-		params1.put("token", UserSingleton.getInstance().getToken());
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceHttpInformation info = MiceHttpInformation.ADWXPAY;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fairId", id);
+		params.put("fee", amount);
+		params.put("fAdvertTime", fAdvertTime);
+		params.put("token", UserSingleton.getInstance().getToken());
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
-	public void fetchAlipayOrder( String amount, String id) {
+	public void fetchAlipayOrder( String days, String fee) {
 
-		MiceHttpInformation info1 = MiceHttpInformation.FETCHALIPAYORDER;
-		HashMap<String, String> params1 = new HashMap<String, String>();
+		MiceHttpInformation info = MiceHttpInformation.FETCHALIPAYORDER;
+		HashMap<String, String> params = new HashMap<String, String>();
 
-		// The amount argument is sent as "days" and the id argument as "fee".
-		params1.put("days", amount);
-		params1.put("fee", id);
-		params1.put("token", UserSingleton.getInstance().getToken());
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		params.put("days", days);
+		params.put("fee", fee);
+		params.put("token", UserSingleton.getInstance().getToken());
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
-	public void productPay( String orderType, String orderId, String productId, String fee) {
+	public void productPay( String orderId, String orderSn, String productId, String fee) {
 
-		MiceHttpInformation info1 = MiceHttpInformation.PRODUCTPAY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("orderId", orderType);
-		params1.put("orderSn", orderId);
-		params1.put("productId", productId);
-		params1.put("totalAmount", fee);
+		MiceHttpInformation info = MiceHttpInformation.PRODUCTPAY;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("orderId", orderId);
+		params.put("orderSn", orderSn);
+		params.put("productId", productId);
+		params.put("totalAmount", fee);
 		// This call sends the token but no ucode, as in productWxPay.
-		params1.put("token", UserSingleton.getInstance().getToken());
+		params.put("token", UserSingleton.getInstance().getToken());
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
-	public void ticket( String orderType, String fee) {
+	public void ticket( String fairId, String fee) {
 
-		MiceHttpInformation info1 = MiceHttpInformation.TICKET;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("fairId", orderType);
-		params1.put("fee", fee);
-		params1.put("token", UserSingleton.getInstance().getToken());
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceHttpInformation info = MiceHttpInformation.TICKET;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fairId", fairId);
+		params.put("fee", fee);
+		params.put("token", UserSingleton.getInstance().getToken());
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 		
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 
-	public void adPay(String orderType, String fee, String fAdvertTime) {
+	public void adPay(String fairId, String fee, String fAdvertTime) {
 
-		MiceHttpInformation info1 = MiceHttpInformation.ADPAY;
-		HashMap<String, String> params1 = new HashMap<String, String>();
-		params1.put("fairId", orderType);
-		params1.put("fee", fee);
-		params1.put("fAdvertTime", fAdvertTime);
-		params1.put("token", UserSingleton.getInstance().getToken());
-		params1.put("ucode", (String) SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+		MiceHttpInformation info = MiceHttpInformation.ADPAY;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fairId", fairId);
+		params.put("fee", fee);
+		params.put("fAdvertTime", fAdvertTime);
+		params.put("token", UserSingleton.getInstance().getToken());
+		params.put("ucode", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
 
-		MiceNetTask<String> task1 = new MiceNetTask<String>(info1, params1, null, null);
-		executeTask(task1);
+		MiceNetTask<String> task = new MiceNetTask<String>(info, params, null, null);
+		executeTask(task);
 	}
 }

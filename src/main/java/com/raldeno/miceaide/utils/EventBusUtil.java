@@ -3,12 +3,12 @@ package com.raldeno.miceaide.utils;
 public class EventBusUtil {
     private int msgWhat;
     private Object msgStr;
-    public EventBusUtil(int MsgWhat) {
-        this.msgWhat = MsgWhat;
+    public EventBusUtil(int msgWhat) {
+        this.msgWhat = msgWhat;
     }
-    public EventBusUtil(int MsgWhat,Object MsgStr) {
-        this.msgWhat = MsgWhat;
-        this.msgStr = MsgStr;
+    public EventBusUtil(int msgWhat,Object msgStr) {
+        this.msgWhat = msgWhat;
+        this.msgStr = msgStr;
     }
     public int getMsgWhat() {
         return msgWhat;

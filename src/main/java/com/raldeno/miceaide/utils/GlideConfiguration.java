@@ -11,8 +11,8 @@ public class GlideConfiguration implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         //150M的图片缓存
-        int cacheSize100MegaBytes = 150*1024*1024;
-        builder.setDiskCache( new InternalCacheDiskCacheFactory( context, null, cacheSize100MegaBytes ) );
+        int cacheSize150MegaBytes = 150*1024*1024;
+        builder.setDiskCache( new InternalCacheDiskCacheFactory( context, null, cacheSize150MegaBytes ) );
     }
 
     @Override

@@ -20,11 +20,11 @@ import com.sdsanmi.framework.BaseActivityManager;
 import com.sdsanmi.framework.util.Logger;
 
 public class HxUtils {
-    private Context c;
+    private Context context;
     private static HxUtils hxUtils;
-    public static HxUtils getInstance(Context c){
+    public static HxUtils getInstance(Context context){
         if(hxUtils==null){
-            hxUtils = new HxUtils(c);
+            hxUtils = new HxUtils(context);
         }
         return hxUtils;
     }
@@ -32,8 +32,8 @@ public class HxUtils {
     /**
      * 环信 初始化
      */
-    public HxUtils(Context c){
-        this.c = c;
+    public HxUtils(Context context){
+        this.context = context;
         EaseUI.getInstance().init(MiceApplication.getInstance(),null);
         EMClient.getInstance().addConnectionListener(new MyConnectionListener());
     }
@@ -70,10 +70,10 @@ public class HxUtils {
                 Logger.d("退出成功！");
             }
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Logger.d("退出失败！");
             }
         });
@@ -107,11 +107,11 @@ public class HxUtils {
                                 MiceApplication.getInstance().startActivity(in);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        final Activity activityByClass1 = BaseActivityManager.getActivityByClass(HomeActivity.class);
-                                        activityByClass1.runOnUiThread(new Runnable() {
+                                        final Activity newHomeActivity = BaseActivityManager.getActivityByClass(HomeActivity.class);
+                                        newHomeActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                final SMAleartDialog dialog = new SMAleartDialog(activityByClass1);
+                                                final SMAleartDialog dialog = new SMAleartDialog(newHomeActivity);
                                                 dialog.setBtnCancel("取消");
                                                 dialog.setBtnSure("确定");
                                                 dialog.setMBDialogTitle("");
@@ -137,7 +137,7 @@ public class HxUtils {
                 }
 
             }else{
-                if (NetUtils.hasNetwork(c)){
+                if (NetUtils.hasNetwork(context)){
                 }else{
                 }
             }

@@ -2,6 +2,7 @@ package com.raldeno.miceaide.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -116,7 +117,7 @@ public class AdvertHorizontalUtil {
         for (int i = 0; i < pointLayout.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? 0xFFFFFFFF : 0x80FFFFFF);
+            dot.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
             pointLayout.getChildAt(i).setBackgroundDrawable(dot);
         }
     }

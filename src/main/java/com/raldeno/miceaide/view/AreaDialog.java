@@ -31,7 +31,7 @@ import java.util.List;
 public class AreaDialog extends Dialog {
 
     public interface AreaSelect {
-        void ChoiceArea(ClassCountry provinceBean, ClassCountry cityBean, ClassCountry squireBean);
+        void ChoiceArea(ClassCountry provinceBean, ClassCountry cityBean, ClassCountry districtBean);
     }
 
     private final List<ClassCountry> provinces = new ArrayList<ClassCountry>();

@@ -22,10 +22,8 @@ public class SMAleartDialog extends Dialog {
 	private TextView vTitle, vContent;
 	private Button btnSure, btnCancel;
 	private LinearLayout linMid;// 放内容
-	private Context context;
 
 	public SMAleartDialog(Context context) {
-		// Content view is set here, so every findViewById below returns a view from dialog_alert.
 		super(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 		this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		this.setContentView(R.layout.dialog_alert);
@@ -38,7 +36,6 @@ public class SMAleartDialog extends Dialog {
 		btnSure = (Button) findViewById(R.id.btnSure);
 		btnCancel = (Button) findViewById(R.id.btnCancel);
 		linMid = (LinearLayout) findViewById(R.id.linMid);
-		this.context = context;
 
 		// 对话框宽度为屏幕宽度的 90%
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -88,13 +85,13 @@ public class SMAleartDialog extends Dialog {
 	}
 
 	/**
-	 * leftText labels the sure button and rightTexxt the cancel button; exceptions are caught and
+	 * leftText labels the sure button and rightText the cancel button; exceptions are caught and
 	 * printed, so a failure shows nothing.
 	 */
-	public static void showSMAleartDialog(Activity activity, String title, String content, String leftText, String rightTexxt, final SMAleartDialogClick dialogClick) {
+	public static void showSMAleartDialog(Activity activity, String title, String content, String leftText, String rightText, final SMAleartDialogClick dialogClick) {
 		try {
 			final SMAleartDialog dialog = new SMAleartDialog(activity);
-			dialog.setBtnCancel(rightTexxt);
+			dialog.setBtnCancel(rightText);
 			dialog.setBtnSure(leftText);
 			dialog.setMBDialogTitle(title);
 			dialog.setMBDialogContent(content);

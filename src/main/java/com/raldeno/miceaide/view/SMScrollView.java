@@ -7,11 +7,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 public class SMScrollView extends PullToRefreshScrollView {
 
-	/**
-	 * Never assigned or read here.
-	 */
-	private ScrollListener scrollViewListener = null;
-
 	public SMScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
