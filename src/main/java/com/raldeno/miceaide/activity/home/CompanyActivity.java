@@ -147,8 +147,8 @@ public class CompanyActivity extends BaseActivity {
     public void getGoodData() {
         // Loads one page of goods for the current filter. The list is replaced on page 0 and
         // appended to otherwise.
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
@@ -183,7 +183,7 @@ public class CompanyActivity extends BaseActivity {
         });
         // While the category label reads "分类" or "全部", an empty category id is sent, meaning no
         // category filter.
-        Worker.listExhibitorGoods(company.getUcode(), isTop, Utility.getContent(clazz).equals("分类") || Utility.getContent(clazz).equals("全部") ? "" : goodsClass.getCategoryId(), page + "");
+        netWorker.listExhibitorGoods(company.getUcode(), isTop, Utility.getContent(clazz).equals("分类") || Utility.getContent(clazz).equals("全部") ? "" : goodsClass.getCategoryId(), page + "");
     }
 
     /**
@@ -191,19 +191,19 @@ public class CompanyActivity extends BaseActivity {
      * a single request.
      */
     public void getData() {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 try {
                     companyAndClazz = JsonUtil.fromBean((String) baseBean.getInfo(), CompanyAndClazz.class);
                     JSONObject jsonObject = (JSONObject) JSON.parse((String) baseBean.getInfo());
-                    JSONObject js = jsonObject.getJSONObject("goodsMap");
+                    JSONObject goodsMap = jsonObject.getJSONObject("goodsMap");
                     if (page == 0) {
                         data.clear();
                     }
-                    data.addAll(JsonUtil.fromList(js.toJSONString(), "listItems", Good.class));
+                    data.addAll(JsonUtil.fromList(goodsMap.toJSONString(), "listItems", Good.class));
                     companylist_adapter.notifyDataSetChanged();
                     // Listeners are attached here, so the collect, content and top image clicks do
                     // nothing until this request succeeds.
@@ -220,7 +220,7 @@ public class CompanyActivity extends BaseActivity {
             }
 
         });
-        Worker.getExhibitorDetail(company.getUcode(), page + "");
+        netWorker.getExhibitorDetail(company.getUcode(), page + "");
     }
 
     private void setData() {
@@ -273,11 +273,11 @@ public class CompanyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (UserSingleton.isLogin()) {
-                    MiceNetWorker Worker = new MiceNetWorker(mContext);
+                    MiceNetWorker netWorker = new MiceNetWorker(mContext);
                     // Only a not-yet-collected exhibitor is sent to the server; otherwise the user
                     // only gets a toast.
                     if (companyAndClazz != null && companyAndClazz.getFairIsStore() == 0) {
-                        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 
                             @Override
                             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
@@ -289,13 +289,12 @@ public class CompanyActivity extends BaseActivity {
 
                             }
                         });
-                        Worker.storeExhibitor(company.getUcode());
+                        netWorker.storeExhibitor(company.getUcode());
                     } else {
                         ToastUtil.showLongToast(mContext, "已收藏参展商");
                     }
                 } else {
-                    Intent mIntent = new Intent(mContext, LoginActivity.class);
-                    startActivity(mIntent);
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
             }
         });
@@ -325,8 +324,8 @@ public class CompanyActivity extends BaseActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.share:
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
@@ -340,7 +339,7 @@ public class CompanyActivity extends BaseActivity {
                 });
                 // Without loaded detail no request is sent, so the share button does nothing.
                 if (companyAndClazz != null) {
-                    Worker.shareExhibitorDetail(companyAndClazz.getExhibitorDetail().getUcode());
+                    netWorker.shareExhibitorDetail(companyAndClazz.getExhibitorDetail().getUcode());
                 }
                 break;
         }
@@ -410,14 +409,13 @@ public class CompanyActivity extends BaseActivity {
         // detail has loaded.
         if (companyAndClazz != null) {
             goodsClasses.clear();
-            GoodsClass goodsClass = new GoodsClass();
-            goodsClass.setName("全部");
-            goodsClass.setCategoryId("");
-            goodsClasses.add(goodsClass);
+            GoodsClass allEntry = new GoodsClass();
+            allEntry.setName("全部");
+            allEntry.setCategoryId("");
+            goodsClasses.add(allEntry);
             goodsClasses.addAll(companyAndClazz.getCateList());
         }
-        pop_Adapter2 pop_adapter2 = new pop_Adapter2(mContext, goodsClasses);
-        list.setAdapter(pop_adapter2);
+        list.setAdapter(new pop_Adapter2(mContext, goodsClasses));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -63,7 +63,7 @@ public class FourDetailsActivity extends BaseActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setAdjustViewBounds(true);
             // Images are loaded into the view before it is attached to the layout.
-            imageUtility.showImage((String) iss.getDetailsImgList().get(i), imageView);
+            imageUtility.showImage(iss.getDetailsImgList().get(i), imageView);
             imgList.addView(imageView);
         }
         tell.setOnClickListener(new View.OnClickListener() {

@@ -222,8 +222,7 @@ public class FoursActivity extends BaseActivity {
 
                             @Override
                             public void rightClick() {
-                                Intent is = new Intent(mContext, PayVipChoiceActivity.class);
-                                startActivity(is);
+                                startActivity(new Intent(mContext, PayVipChoiceActivity.class));
                             }
                         });
             }
@@ -238,7 +237,7 @@ public class FoursActivity extends BaseActivity {
         new AreaDialog(mContext, new AreaDialog.AreaSelect() {
             @Override
             public void ChoiceArea(ClassCountry provinceBean,
-                                   ClassCountry cityBean, ClassCountry squireBean) {
+                                   ClassCountry cityBean, ClassCountry districtBean) {
                 // Only the city level of the selection filters the list; province and district are
                 // ignored. A new city restarts paging from 0.
                 cityId = cityBean.getRegionId();

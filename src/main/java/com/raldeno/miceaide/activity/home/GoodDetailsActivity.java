@@ -99,8 +99,8 @@ public class GoodDetailsActivity extends BaseActivity {
             Glide.with(mContext).load(path).into(img);
             llImg.addView(img);
         }
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 try {
@@ -119,7 +119,7 @@ public class GoodDetailsActivity extends BaseActivity {
             }
         });
         // Uses the goods id from the intent object, as the network response has not arrived yet.
-        Worker.getGoodsDetail(good.getGoodsId());
+        netWorker.getGoodsDetail(good.getGoodsId());
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,8 +136,7 @@ public class GoodDetailsActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    Intent mIntent = new Intent(mContext, LoginActivity.class);
-                    startActivity(mIntent);
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
             }
         });
@@ -161,8 +160,8 @@ public class GoodDetailsActivity extends BaseActivity {
         getRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         Intent intent = new Intent(mContext, ShareActivity.class);
@@ -176,7 +175,7 @@ public class GoodDetailsActivity extends BaseActivity {
                 // The share URL is requested only when a product is set; without it the click does
                 // nothing.
                 if (good != null) {
-                    Worker.shareGoodsDetail(good.getGoodsId());
+                    netWorker.shareGoodsDetail(good.getGoodsId());
                 }
             }
         });
@@ -186,7 +185,7 @@ public class GoodDetailsActivity extends BaseActivity {
         imageUrls = good.getImgUrlLists();
         // placeholder image when the goods have no pictures
         if (imageUrls != null && imageUrls.isEmpty()) {
-            imageUrls.add("drawable://2130903124");
+            imageUrls.add("drawable://" + R.mipmap.hezu);
         }
         if (imageUrls != null && !imageUrls.isEmpty()) {
             if (adUtil == null) {

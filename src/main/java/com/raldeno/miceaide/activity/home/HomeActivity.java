@@ -141,12 +141,12 @@ public class HomeActivity extends BaseFragmentActivity {
             ToastUtility.showToast(mContext, "再按一次退出程序");
 
             // A new Timer is created for each first press; it ends its thread once it has fired.
-            final Timer exitTime = new Timer();
-            exitTime.schedule(new TimerTask() {
+            final Timer exitTimer = new Timer();
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
-                    exitTime.cancel();
+                    exitTimer.cancel();
                 }
             }, 3000);
         } else {

@@ -76,7 +76,7 @@ public class InternationalActivity extends BaseActivity {
 	private ArrayList<String> imageUrls;
 	private ArrayList<HomeImgs> homeImgs;
 	private AdvertHorizontalUtil adUtil;
-	private inter_list_Adapter home_listAdapter;
+	private inter_list_Adapter interListAdapter;
 	/**
 	 * -1 means the first getPics request has not succeeded yet. getPics sets it to 0, and pull-up
 	 * counts up from there.
@@ -93,8 +93,8 @@ public class InternationalActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		initView();
 		getPics();
-		home_listAdapter = new inter_list_Adapter(mContext, fairs);
-		llList.setAdapter(home_listAdapter);
+		interListAdapter = new inter_list_Adapter(mContext, fairs);
+		llList.setAdapter(interListAdapter);
 		interAdapter = new InterAdapter(mContext, CountryList);
 		gvClass.setAdapter(interAdapter);
 	}
@@ -195,7 +195,7 @@ public class InternationalActivity extends BaseActivity {
 				try {
 					// Appends the new page; only getPics replaces the whole list.
 					fairs.addAll(JsonUtil.fromList(listItems.toJSONString(), InternalAD.class));
-					home_listAdapter.notifyDataSetChanged();
+					interListAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -253,7 +253,7 @@ public class InternationalActivity extends BaseActivity {
 						showPics();
 					} else {
 						// With no ads, one local drawable fills the carousel so it is never empty.
-						imageUrls.add("drawable://2130903124");
+						imageUrls.add("drawable://" + R.mipmap.hezu);
 						showPics();
 					}
 
@@ -262,7 +262,7 @@ public class InternationalActivity extends BaseActivity {
 					fairs.clear();
 					fairs.addAll(JsonUtil.fromList(listItems.toJSONString(),
 							InternalAD.class));
-					home_listAdapter.notifyDataSetChanged();
+					interListAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -282,7 +282,7 @@ public class InternationalActivity extends BaseActivity {
 		CountryList.clear();
 		CountryList.addAll(classCountries);
 		// This item must always come last; classItmeClick matches it by its name "更多".
-		CountryList.add(new ClassCountry("drawable://2130903075", "更多"));
+		CountryList.add(new ClassCountry("drawable://" + R.mipmap.icon_quanqiu, "更多"));
 		interAdapter.notifyDataSetChanged();
 	}
 

@@ -6,7 +6,7 @@ import com.zhy.m.permission.PermissionProxy;
  * Routes MPermissions callbacks to IssueActivity. Only request code 0 is handled; every other code
  * is ignored, and no rationale is ever shown.
  */
-public class IssueActivity$$PermissionProxy implements com.zhy.m.permission.PermissionProxy<IssueActivity> {
+public class IssueActivity$$PermissionProxy implements PermissionProxy<IssueActivity> {
 
 
     public void grant(IssueActivity source, int requestCode) {

@@ -15,6 +15,7 @@ import com.raldeno.miceaide.adapter.IssueAdapter;
 import com.raldeno.miceaide.album.PicturePickActivity;
 import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.ClassCountry;
+import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.myenum.MessagerEnum;
 import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
 import com.raldeno.miceaide.net.MiceNetWorker;
@@ -123,7 +124,7 @@ public class IssueActivity extends BaseActivity {
         if (urls != null || urls.size() > 1) {
             // rebuild from the current picture list so repeated taps don't duplicate images
             imgs.clear();
-            imgs.addAll(urls.subList(0, urls.size()));
+            imgs.addAll(urls);
             // Drops the add-slot placeholder so only real image paths are uploaded.
             imgs.remove("");
         }
@@ -144,7 +145,7 @@ public class IssueActivity extends BaseActivity {
         });
         // Maps the stored ClassType to the type the server expects: 2 gives 1, 4 gives 2, 5 gives
         // 3, 6 gives 4. Any other value is sent unchanged. No result of one check matches a later
-        // check, so the order of the checks does not matter.
+        // check, so no value is remapped twice.
         type = SharedPreferencesUtil.get(mContext, "ClassType");
         if (type.equals("2")) {
             type = "1";
@@ -170,7 +171,7 @@ public class IssueActivity extends BaseActivity {
     private void selectCity(View view) {
         new AreaDialog(mContext, new AreaDialog.AreaSelect() {
             @Override
-            public void ChoiceArea(ClassCountry provinceBean, ClassCountry cityBean, ClassCountry squireBean) {
+            public void ChoiceArea(ClassCountry provinceBean, ClassCountry cityBean, ClassCountry districtBean) {
                 provinceId = "";
                 cityId = "";
                 // Shows the province and city names joined together; the IDs sent to the server
@@ -188,7 +189,7 @@ public class IssueActivity extends BaseActivity {
     public void requestSdcardSuccess() {
         Intent intent = new Intent(mContext, PicturePickActivity.class);
         intent.putExtra("pictureNum", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, ProjectConstant.SEL_PHOTO_REQUESTCODE);
     }
 
     @PermissionDenied(0)
@@ -222,9 +223,9 @@ public class IssueActivity extends BaseActivity {
                                     final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // First step: a picture picked with code 256 goes to a square crop capped at 750x750. The
-        // crop result comes back under request code 0.
-        if (requestCode == 256
+        // First step: a picture picked with SEL_PHOTO_REQUESTCODE goes to a square crop capped at
+        // 750x750. The crop result comes back under request code 0.
+        if (requestCode == ProjectConstant.SEL_PHOTO_REQUESTCODE
                 && data != null
                 && data.getStringArrayListExtra("choicePicture") != null) {
             ArrayList<String> selImage = data
@@ -233,8 +234,8 @@ public class IssueActivity extends BaseActivity {
                 Logger.d("selImage:" + selImage.get(0));
                 Uri sourceUri = Uri.fromFile(new File(selImage.get(0)));
                 // The timestamp gives each cropped file a new name.
-                String destinationUri = "ZQ" + System.currentTimeMillis();
-                UCrop.of(sourceUri, Uri.fromFile(new File(FileUtil.getFileDir(mContext), destinationUri + ".jpg")))
+                String fileName = "ZQ" + System.currentTimeMillis();
+                UCrop.of(sourceUri, Uri.fromFile(new File(FileUtil.getFileDir(mContext), fileName + ".jpg")))
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(750, 750)
                         .start(mContext, 0);

@@ -59,8 +59,8 @@ public class MessageListActivity extends BaseActivity {
 
 
     public void getData() {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker,
                                   RaldenoNetTask netTask, BaseBean baseBean) {
@@ -89,7 +89,7 @@ public class MessageListActivity extends BaseActivity {
                 list.onRefreshComplete();
             }
         });
-        Worker.myMessage("" + page);
+        netWorker.myMessage("" + page);
     }
 
 }

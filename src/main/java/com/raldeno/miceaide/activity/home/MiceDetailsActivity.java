@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -195,8 +196,8 @@ public class MiceDetailsActivity extends BaseActivity {
         getRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
 
@@ -210,7 +211,7 @@ public class MiceDetailsActivity extends BaseActivity {
                     }
                 });
                 if (fairDetail != null) {
-                    Worker.shareFairDetail(fairDetail.getFairId());
+                    netWorker.shareFairDetail(fairDetail.getFairId());
                 }
 
             }
@@ -298,8 +299,8 @@ public class MiceDetailsActivity extends BaseActivity {
                         if (miceDetailBean.getFairIsStore() == 1) {
                             ToastUtil.showLongToast(mContext, "您已收藏此会展");
                         } else {
-                            MiceNetWorker Worker = new MiceNetWorker(mContext);
-                            Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                            MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                            netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                                 @Override
                                 public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                     ToastUtil.showLongToast(mContext, (String) baseBean.getInfo());
@@ -307,12 +308,10 @@ public class MiceDetailsActivity extends BaseActivity {
                                     miceDetailBean.setFairIsStore(1);
                                 }
                             });
-                            Worker.storeFair(fairId);
+                            netWorker.storeFair(fairId);
                         }
                     } else {
-                        Intent mIntent = new Intent(mContext,
-                                LoginActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(mContext, LoginActivity.class));
                     }
                 }
             });
@@ -323,20 +322,18 @@ public class MiceDetailsActivity extends BaseActivity {
                         if (btnCollect.getText().toString().equals("已收藏")) {
                             ToastUtil.showLongToast(mContext, "您已收藏此举办方");
                         } else {
-                            MiceNetWorker Worker = new MiceNetWorker(mContext);
-                            Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                            MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                            netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                                 @Override
                                 public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                     ToastUtil.showLongToast(mContext, (String) baseBean.getInfo());
                                     btnCollect.setText("已收藏");
                                 }
                             });
-                            Worker.storeOrganizer(organizer.getUcode());
+                            netWorker.storeOrganizer(organizer.getUcode());
                         }
                     } else {
-                        Intent mIntent = new Intent(mContext,
-                                LoginActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(mContext, LoginActivity.class));
                     }
                 }
             });
@@ -542,7 +539,7 @@ public class MiceDetailsActivity extends BaseActivity {
         public void onReceiveLocation(BDLocation location) {
             Logger.d(location.getLatitude() + "::" + location.getLongitude());
             //用户当前位置
-            startPlant(location.getLatitude(), location.getLongitude());
+            startNavigation(location.getLatitude(), location.getLongitude());
             // The listener is removed after the first fix, so navigation starts only once per
             // permission grant.
             lm.unRegisterLocationListener(locationListener);
@@ -591,24 +588,24 @@ public class MiceDetailsActivity extends BaseActivity {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
-                final MiceNetWorker T = new MiceNetWorker(mContext);
-                T.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                final MiceNetWorker ticketWorker = new MiceNetWorker(mContext);
+                ticketWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         if (netTask.getInformation() == MiceHttpInformation.GETTICKET) {
                             startActivity(new Intent(mContext, TicketActivity.class).putExtra("data", JsonUtil.fromBean((String) baseBean.getInfo(), Ticket.class)));
                         } else if (JSONObject.parseObject((String) baseBean.getInfo()).getIntValue("hasTicket") == 1) {
-                            T.getTicket(fairId);
+                            ticketWorker.getTicket(fairId);
                         } else {
                             startActivity(new Intent(mContext, PayChoiceActivity.class).putExtra("id", fairId).putExtra("money", Double.parseDouble(fairDetail.getPrice())));
                         }
                     }
                 });
-                T.checkTicket(fairId);
+                ticketWorker.checkTicket(fairId);
                 break;
             case R.id.llSelect:
-                final MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                final MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         View popupView = getLayoutInflater().inflate(R.layout.pop_zw, null);
@@ -632,26 +629,24 @@ public class MiceDetailsActivity extends BaseActivity {
                         });
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
-                        // Gravity 0 places the popup by absolute screen coordinates: 20dp right of
-                        // the anchor, and lifted by its height less 20dp so it sits above the
-                        // anchor.
-                        popupWindow.showAtLocation(view, 0, location[0] + DensityUtil.dip2px(20), location[1] - popupWindow.getHeight() + DensityUtil.dip2px(20));
+                        // Gravity.NO_GRAVITY places the popup by absolute screen coordinates: 20dp
+                        // right of the anchor, and lifted by its height less 20dp so it sits above
+                        // the anchor.
+                        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + DensityUtil.dip2px(20), location[1] - popupWindow.getHeight() + DensityUtil.dip2px(20));
                     }
                 });
-                Worker.listPosition(fairId);
+                netWorker.listPosition(fairId);
 
                 break;
             case R.id.zxdw:
                 if (!UserSingleton.isLogin()) {
-                    Intent mIntent = new Intent(mContext,
-                            LoginActivity.class);
-                    startActivity(mIntent);
+                    startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
-                String trim = zw.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) return;
+                String boothCode = zw.getText().toString().trim();
+                if (TextUtils.isEmpty(boothCode)) return;
                 // The placeholder text means no booth has been picked yet.
-                if (trim.equals("请选择展位")) {
+                if (boothCode.equals("请选择展位")) {
                     ToastUtil.showLongToast(mContext, "请选择展位");
                     return;
                 }
@@ -660,8 +655,8 @@ public class MiceDetailsActivity extends BaseActivity {
                     ToastUtil.showLongToast(mContext, "您现在还不是参展商");
                     return;
                 }
-                final MiceNetWorker W = new MiceNetWorker(mContext);
-                W.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                final MiceNetWorker orderWorker = new MiceNetWorker(mContext);
+                orderWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         ToastUtil.showLongToast(mContext, (String) baseBean.getInfo());
@@ -669,8 +664,7 @@ public class MiceDetailsActivity extends BaseActivity {
                 });
                 try {
                     // The booth code is URL-encoded as UTF-8 before it is sent.
-                    String encode = URLEncoder.encode(trim, "utf-8");
-                    W.orderedPosition(fairId, encode);
+                    orderWorker.orderedPosition(fairId, URLEncoder.encode(boothCode, "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -678,7 +672,7 @@ public class MiceDetailsActivity extends BaseActivity {
         }
     }
 
-    private void startPlant(double latitude, double longitude) {
+    private void startNavigation(double latitude, double longitude) {
         // The coordinates are stored as "lng,lat", so index 1 is passed as latitude and index 0 as
         // longitude. Until the details have loaded there are no coordinates either.
         if (miceDetailBean == null || TextUtils.isEmpty(miceDetailBean.getMallPavilion().getLngAndLat())) {

@@ -88,8 +88,8 @@ public class NewsActivity extends BaseActivity {
 
     // 获取
     public void getData() {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 // The page number decides between replace and append. For example, page 0 clears
@@ -118,7 +118,7 @@ public class NewsActivity extends BaseActivity {
             }
         });
         // Category "0" is used for news, and the page number is sent as a decimal string.
-        Worker.listNews("0", page + "");
+        netWorker.listNews("0", page + "");
     }
 
 }

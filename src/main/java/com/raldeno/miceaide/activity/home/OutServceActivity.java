@@ -52,12 +52,12 @@ public class OutServceActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                news m = (news) parent.getItemAtPosition(position);
+                news item = (news) parent.getItemAtPosition(position);
                 Intent in = new Intent(mContext, CommonWebViewActivity.class);
                 // Unlike news, a service item opens its own linkUrl with its title and no share
                 // extras.
-                in.putExtra("title", m.getTitle());
-                in.putExtra("url", m.getLinkUrl());
+                in.putExtra("title", item.getTitle());
+                in.putExtra("url", item.getLinkUrl());
                 startActivity(in);
             }
         });
@@ -81,8 +81,8 @@ public class OutServceActivity extends BaseActivity {
     }
 
     public void getData() {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 // On page 0 the list is replaced. On any other page the new rows are appended.
@@ -109,6 +109,6 @@ public class OutServceActivity extends BaseActivity {
             }
         });
         // Category "5" selects travel services, using the same listNews call as the news screen.
-        Worker.listNews("5", page + "");
+        netWorker.listNews("5", page + "");
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -134,8 +133,7 @@ public class PayChoiceActivity extends BaseActivity {
 		// The formatted string is used only for display. The raw double is what gets sent to the
 		// server.
 		moneyAll = Utility.formatMoney(new BigDecimal(money));
-		Spanned tv = Html.fromHtml("门票费:<font color='#F14949'> " + moneyAll + " </font>");
-		vMoney.setText(tv);
+		vMoney.setText(Html.fromHtml("门票费:<font color='#F14949'> " + moneyAll + " </font>"));
 		getCommonTitle().setText("确认支付");
 	}
 
@@ -155,7 +153,6 @@ public class PayChoiceActivity extends BaseActivity {
 				// The buttons are checked in the order bank, Alipay, WeChat, and the first one
 				// that is checked wins.
 				if (cbBank.isChecked()) {
-					MkOnlinePayEnum mope = MkOnlinePayEnum.PAY_BANK;
 					MPermissions.requestPermissions(PayChoiceActivity.this, 0
 							, Manifest.permission.WRITE_EXTERNAL_STORAGE
 	                        , Manifest.permission.READ_PHONE_STATE);
@@ -192,8 +189,8 @@ public class PayChoiceActivity extends BaseActivity {
 					Toast.makeText(PayChoiceActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 					// After a successful payment, the ticket for "id" is fetched and opened in
 					// TicketActivity.
-					MiceNetWorker Worker = new MiceNetWorker(mContext);
-					Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+					MiceNetWorker netWorker = new MiceNetWorker(mContext);
+					netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 						@Override
 						public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
 							try {
@@ -214,7 +211,7 @@ public class PayChoiceActivity extends BaseActivity {
 							}
 						}
 					});
-					Worker.getTicket(id);
+					netWorker.getTicket(id);
 				} else {
 					// 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 					Toast.makeText(PayChoiceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -95,12 +94,12 @@ public class PayShopChoiceActivity extends BaseActivity {
 						// On success, the product page and the company page are closed if they are
 						// still open, so going back from the record list does not return to a paid
 						// order.
-						Activity activity = (Activity) BaseActivityManager
+						Activity activity = BaseActivityManager
 								.getActivityByClass(ProductDetailsActivity.class);
 						if (activity != null) {
 							activity.finish();
 						}
-						Activity companyactivity = (Activity) BaseActivityManager
+						Activity companyactivity = BaseActivityManager
 								.getActivityByClass(FitCompanyActivity.class);
 						if (companyactivity != null){
 							companyactivity.finish();
@@ -175,10 +174,8 @@ public class PayShopChoiceActivity extends BaseActivity {
 		// The total amount is formatted once and shown in red through HTML markup.
 		moneyAll = Utility.formatMoney(new BigDecimal(order.getTotalAmount()));
 
-		Spanned ss = Html.fromHtml("费用 :<font color='#F14949'> " + moneyAll
-				+ " </font>");
-
-		vMoney.setText(ss);
+		vMoney.setText(Html.fromHtml("费用 :<font color='#F14949'> " + moneyAll
+				+ " </font>"));
 		getCommonTitle().setText("确认支付");
 
 	}
@@ -230,10 +227,10 @@ public class PayShopChoiceActivity extends BaseActivity {
 				try {
 					// The info field is parsed as a JSON string into an AlipayOrder. A parse or
 					// SDK start error shows as a failed payment.
-					AlipayOrder order =JsonUtil.fromBean((String) baseBean.getInfo(), AlipayOrder.class);
+					AlipayOrder alipayOrder =JsonUtil.fromBean((String) baseBean.getInfo(), AlipayOrder.class);
 					// mHandler is passed so the SDK result comes back as an SDK_PAY_FLAG message
 					// on the main thread.
-					AlipayUtil apUtil = new AlipayUtil(mContext, order.getPayinfo(), mHandler);
+					AlipayUtil apUtil = new AlipayUtil(mContext, alipayOrder.getPayinfo(), mHandler);
 					apUtil.startRun();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -88,8 +88,8 @@ public class ProductDetailsActivity extends BaseActivity {
     	buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-        		MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        		MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker,RaldenoNetTask netTask, BaseBean baseBean) {
                         try {
@@ -108,7 +108,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 });
                         // The order is created on the server first. Only a successful reply opens
                         // the payment screen, with the parsed FitOrder as the "order" extra.
-                        Worker.addProductOrder(good.getProductId());
+                        netWorker.addProductOrder(good.getProductId());
 
 			}
 		});
@@ -141,8 +141,8 @@ public class ProductDetailsActivity extends BaseActivity {
         getRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+            	MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker,RaldenoNetTask netTask, BaseBean baseBean) {
                         Intent  intent  = new Intent(mContext, ShareActivity.class);
@@ -156,12 +156,12 @@ public class ProductDetailsActivity extends BaseActivity {
                     }
                 });
                 if(good != null) {
-                    Worker.shareProductDetails(good.getProductId());
+                    netWorker.shareProductDetails(good.getProductId());
                 }
 
             }
         });
-		imageUrls = (ArrayList<String>) good.getImgUrlLists();
+		imageUrls = good.getImgUrlLists();
 		// An empty list gets one local placeholder image, so the carousel still shows. A null list
 		// skips the carousel entirely.
 		if(imageUrls != null && imageUrls.isEmpty()) {

@@ -143,13 +143,13 @@ public class SeachOkActivity extends BaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            String trim = v.getText().toString().trim();
+            String query = v.getText().toString().trim();
             page = 0;
             // Only non-empty queries go into history. A blank box searches with "" instead of
             // keeping the previous query.
-            if (!TextUtils.isEmpty(trim)) {
-                MiceHistoryDB.getIntance().saveHistory(new MiceHistorybean(trim, new Date()));
-                result = trim;
+            if (!TextUtils.isEmpty(query)) {
+                MiceHistoryDB.getIntance().saveHistory(new MiceHistorybean(query, new Date()));
+                result = query;
             }else {
                 result="";
             }
@@ -159,12 +159,12 @@ public class SeachOkActivity extends BaseActivity {
         return false;
     }
     @Event(R.id.tv_right)
-    private void finsh(View w){
-        String trim = tvTitle.getText().toString().trim();
+    private void onSearchClick(View w){
+        String query = tvTitle.getText().toString().trim();
         page = 0;
-        if (!TextUtils.isEmpty(trim)) {
-            MiceHistoryDB.getIntance().saveHistory(new MiceHistorybean(trim, new Date()));
-            result = trim;
+        if (!TextUtils.isEmpty(query)) {
+            MiceHistoryDB.getIntance().saveHistory(new MiceHistorybean(query, new Date()));
+            result = query;
         }else {
             result="";
         }
@@ -180,7 +180,7 @@ public class SeachOkActivity extends BaseActivity {
         netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
-                JSONArray listItems = (JSONArray) JSONObject.parseObject((String) baseBean.getInfo()).getJSONArray("listItems");
+                JSONArray listItems = JSONObject.parseObject((String) baseBean.getInfo()).getJSONArray("listItems");
                 int size = listItems.size();
                 // Page 0 replaces the list, and later pages append to it.
                 if (page == 0) fairs.clear();

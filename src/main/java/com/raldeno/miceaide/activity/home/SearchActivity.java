@@ -110,19 +110,19 @@ public class SearchActivity extends BaseActivity {
     @Event(type = AdapterView.OnItemClickListener.class, value = R.id.list)
     private void onItemClick(AdapterView<?> parent, View view, int position,
                              long id) {
-        MiceHistorybean s = (MiceHistorybean) parent.getItemAtPosition(position);
+        MiceHistorybean history = (MiceHistorybean) parent.getItemAtPosition(position);
         // The entry's date is refreshed before its name is passed on.
-        s.setDate(new Date());
-        db.updateHistory(s);
+        history.setDate(new Date());
+        db.updateHistory(history);
         if (isYS) {
             Intent intent = new Intent();
-            intent.putExtra("result", s.getName());
+            intent.putExtra("result", history.getName());
             // Result code 1 is the value SeachOkActivity.onActivityResult checks for.
             this.setResult(1, intent);
             finish();
         }else {
             Intent intent = new Intent(mContext,SeachOkActivity.class);
-            intent.putExtra("result", s.getName());
+            intent.putExtra("result", history.getName());
             startActivity(intent);
         }
 
@@ -172,27 +172,27 @@ public class SearchActivity extends BaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            String trim = v.getText().toString().trim();
+            String query = v.getText().toString().trim();
             // Only non-empty text is saved to history. An empty query still returns to the caller
             // or opens results with "".
-            if (!TextUtils.isEmpty(trim)) {
-                db.saveHistory(new MiceHistorybean(trim, new Date()));
+            if (!TextUtils.isEmpty(query)) {
+                db.saveHistory(new MiceHistorybean(query, new Date()));
                 loadhistory = (ArrayList<MiceHistorybean>) db.loadhistory("");
                 getData();
                 if (isYS) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", trim);
+                    intent.putExtra("result", query);
                     this.setResult(1, intent);
                     finish();
                 }else {
                     Intent intent = new Intent(mContext,SeachOkActivity.class);
-                    intent.putExtra("result", trim);
+                    intent.putExtra("result", query);
                     startActivity(intent);
                 }
             }else {
                 if (isYS) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", trim);
+                    intent.putExtra("result", query);
                     this.setResult(1, intent);
                     finish();
                 }else {
@@ -223,26 +223,26 @@ public class SearchActivity extends BaseActivity {
      * Same flow as the keyboard search action above.
      */
     @Event(R.id.tv_right)
-    private void finsh(View w){
-        String trim = tvTitle.getText().toString().trim();
-        if (!TextUtils.isEmpty(trim)) {
-            db.saveHistory(new MiceHistorybean(trim, new Date()));
+    private void onSearchClick(View w){
+        String query = tvTitle.getText().toString().trim();
+        if (!TextUtils.isEmpty(query)) {
+            db.saveHistory(new MiceHistorybean(query, new Date()));
             loadhistory = (ArrayList<MiceHistorybean>) db.loadhistory("");
             getData();
             if (isYS) {
                 Intent intent = new Intent();
-                intent.putExtra("result", trim);
+                intent.putExtra("result", query);
                 this.setResult(1, intent);
                 finish();
             }else {
                 Intent intent = new Intent(mContext,SeachOkActivity.class);
-                intent.putExtra("result", trim);
+                intent.putExtra("result", query);
                 startActivity(intent);
             }
         }else {
             if (isYS) {
                 Intent intent = new Intent();
-                intent.putExtra("result", trim);
+                intent.putExtra("result", query);
                 this.setResult(1, intent);
                 finish();
             }else {

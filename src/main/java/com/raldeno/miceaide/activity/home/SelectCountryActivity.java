@@ -62,7 +62,7 @@ public class SelectCountryActivity extends BaseActivity {
                     select_country_adapter.notifyDataSetChanged();
                 }
                 ClassCountry c = (ClassCountry) parent.getItemAtPosition(position);
-                String z = c.getName();
+                String continent = c.getName();
 
                 // countryList is set only by getData's callback; before that there is nothing to
                 // show. The right list is cleared first so the chosen group replaces it.
@@ -70,7 +70,7 @@ public class SelectCountryActivity extends BaseActivity {
                 data.clear();
                 // Matches on the displayed name, so continent names from the server must equal
                 // these strings exactly. Any other name leaves the right list empty.
-                switch (z) {
+                switch (continent) {
                     case "热门":
                         data.addAll(countryList.getHotCountries());
                         break;
