@@ -14,6 +14,7 @@ import com.raldeno.miceaide.R;
 import com.raldeno.miceaide.album.PicturePickActivity;
 import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.Company;
+import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
 import com.raldeno.miceaide.net.MiceNetWorker;
 import com.sdsanmi.framework.bean.BaseBean;
@@ -62,7 +63,7 @@ public class ApplyAgencyActivity extends BaseActivity {
      * Remembers which of the four image slots (1 to 4) is being filled; -1 means none yet. It is
      * also the request code passed to UCrop, so a crop result can be routed back to its slot.
      */
-    private int carImag = -1;
+    private int imageSlot = -1;
 
     @Override
     protected void init() {
@@ -77,19 +78,19 @@ public class ApplyAgencyActivity extends BaseActivity {
                startActivityForResult(new Intent(mContext,CheckCompanyActivity.class),0);
                 break;
             case R.id.card_1:
-                carImag = 1;
+                imageSlot = 1;
                 selectImage();
                 break;
             case R.id.card_2:
-                carImag = 2;
+                imageSlot = 2;
                 selectImage();
                 break;
             case R.id.company_1:
-                carImag = 3;
+                imageSlot = 3;
                 selectImage();
                 break;
             case R.id.company_2:
-                carImag = 4;
+                imageSlot = 4;
                 selectImage();
                 break;
             case R.id.submit:
@@ -131,13 +132,13 @@ public class ApplyAgencyActivity extends BaseActivity {
 
     /**
      * Called through the generated permission proxy when request 0 is granted. It opens the picker
-     * for a single image, using request code 256.
+     * for a single image, using request code SEL_PHOTO_REQUESTCODE.
      */
     @PermissionGrant(0)
     public void requestSdcardSuccess() {
         Intent intent = new Intent(mContext, PicturePickActivity.class);
         intent.putExtra("pictureNum", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, ProjectConstant.SEL_PHOTO_REQUESTCODE);
     }
 
     @PermissionDenied(0)
@@ -159,9 +160,9 @@ public class ApplyAgencyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 256 is the picker result. The first chosen image is cropped into a new
-        // timestamped file in the app directory, and carImag is reused as the crop request code.
-        if (requestCode == 256 && data != null) {
+        // Request code SEL_PHOTO_REQUESTCODE is the picker result. The first chosen image is cropped into a new
+        // timestamped file in the app directory, and imageSlot is reused as the crop request code.
+        if (requestCode == ProjectConstant.SEL_PHOTO_REQUESTCODE && data != null) {
             if (data.getStringArrayListExtra("choicePicture") != null) {
                 ArrayList<String> selImage = data.getStringArrayListExtra("choicePicture");
                 if (selImage != null && selImage.size() > 0) {
@@ -169,7 +170,7 @@ public class ApplyAgencyActivity extends BaseActivity {
                     UCrop.of(Uri.fromFile(new File(selImage.get(0))),  //传递原图
                             Uri.fromFile(new File(FileUtil.getFileDir(mContext), "ZQ"
                                     + System.currentTimeMillis() + ".jpg")))//输出文件
-                            .start(mContext,carImag);
+                            .start(mContext,imageSlot);
                 }
             }
         }
@@ -179,9 +180,9 @@ public class ApplyAgencyActivity extends BaseActivity {
             company= (Company) data.getSerializableExtra("company");
             select.setText("选择举办单位"+"      "+company.getCompanyName());
         }
-        // Matches successful crop results only; 256 never equals a slot number from 1 to 4. If
-        // carImag is still -1, no result will match it.
-        if (requestCode==carImag){
+        // Matches successful crop results only; SEL_PHOTO_REQUESTCODE (256) never equals a slot number from 1 to 4. If
+        // imageSlot is still -1, no result will match it.
+        if (requestCode==imageSlot){
             if (resultCode==RESULT_OK&&data!=null){
                 Uri resultUri = UCrop.getOutput(data);//获取图片结果
                 if (requestCode==1){

@@ -85,7 +85,7 @@ public class CheckCompanyActivity extends BaseActivity {
     }
 
     @Event(type = TextView.OnEditorActionListener.class, value = {R.id.edit})
-    private boolean onEditorAction(android.widget.TextView v, int actionId, android.view.KeyEvent event) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         // Triggers on the IME search action or on the Enter key. The event may be null for IME
         // actions, hence the null check. A new search restarts at page 0 with the current text.

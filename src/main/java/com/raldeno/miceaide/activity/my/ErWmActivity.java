@@ -27,11 +27,11 @@ public class ErWmActivity extends BaseActivity{
     @Override
     protected void init() {
         getCommonTitle().setText("我的二维码");
-        HashMap<Object,Object>Map=new HashMap<>();
+        HashMap<Object,Object> payload=new HashMap<>();
         // Encodes the stored ucode under the key "exhibitorId" as JSON, and that JSON string is
         // the QR payload.
-        Map.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
-        String s= JSON.toJSONString(Map);
+        payload.put("exhibitorId", SharedPreferencesUtil.get(MiceApplication.getInstance(), "ucode"));
+        String s= JSON.toJSONString(payload);
         Logger.d(s);
         iv.setImageBitmap(ZxingCreate.createImage(s));//生成二维码图片
 

@@ -40,10 +40,10 @@ public class FeedBackActivity extends BaseActivity {
 					ToastUtil.showShortToast(mContext, "内容为空");
 				}
 				else{
-					MiceNetWorker Worker = new MiceNetWorker(mContext);
+					MiceNetWorker netWorker = new MiceNetWorker(mContext);
 					// The screen closes only after the server reports success, so the typed text
 					// stays in place if the request fails.
-					Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
+					netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
 							@Override
 							public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
 								ToastUtil.showShortToast(mContext, "谢谢您的支持！");
@@ -51,7 +51,7 @@ public class FeedBackActivity extends BaseActivity {
 							}
 
 						});
-					Worker.saveAdvice(s);
+					netWorker.saveAdvice(s);
 				}
 			}
 		});

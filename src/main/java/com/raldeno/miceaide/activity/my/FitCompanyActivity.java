@@ -141,9 +141,9 @@ public class FitCompanyActivity extends BaseActivity {
 	 */
 	private int page,page2;
 	public void getDataOne() {
-		MiceNetWorker Worker = new MiceNetWorker(mContext);
+		MiceNetWorker netWorker = new MiceNetWorker(mContext);
 
-		Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+		netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 			@Override
 			public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask,
 					BaseBean baseBean) {
@@ -158,7 +158,7 @@ public class FitCompanyActivity extends BaseActivity {
 				// After appending, the grid scrolls to the first new item, e.g. 20 old plus 10 new
 				// gives position 20; on a page-0 reload that is position 0.
 				fitcompanylist_adapter.notifyDataSetInvalidated();
-				((GridView) list.getRefreshableView()).setSelection(data.size()
+				list.getRefreshableView().setSelection(data.size()
 						- listItems.size());
 			}
 
@@ -178,13 +178,13 @@ public class FitCompanyActivity extends BaseActivity {
 				list.onRefreshComplete();
 			}
 		});
-		Worker.listProduct(id, page+"");
+		netWorker.listProduct(id, page+"");
 	}
 
 	public void getDataTwo() {
-		MiceNetWorker Worker = new MiceNetWorker(mContext);
+		MiceNetWorker netWorker = new MiceNetWorker(mContext);
 
-		Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
+		netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
 			@Override
 			public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask,
 					BaseBean baseBean) {
@@ -198,7 +198,7 @@ public class FitCompanyActivity extends BaseActivity {
 				// a notify call.
 				fitcompanylist_adapter2 = new  FitcompanyCaselist_Adapter(mContext,data2);
 				list_two.setAdapter(fitcompanylist_adapter2);
-				((GridView) list_two.getRefreshableView()).setSelection(data2.size()
+				list_two.getRefreshableView().setSelection(data2.size()
 						- listItems.size());
 			}
 
@@ -218,7 +218,7 @@ public class FitCompanyActivity extends BaseActivity {
 			}
 		});
 		
-		Worker.listCase(id, page2+"");
+		netWorker.listCase(id, page2+"");
 	}
 
 }

@@ -46,8 +46,8 @@ public class FixedActivity extends BaseActivity {
 		fixed_adapter = new fixed_Adapter(mContext, data);
 		list.setAdapter(fixed_adapter);
 		 list.setEmptyView(View.inflate(mContext, R.layout.empview, null));
-		 // Pull down reloads from page 0; pull up asks for page+1, and the counter stays raised
-		 // even if that request fails.
+		 // Pull down reloads from page 0; pull up asks for page+1, and a failed request lowers
+		 // the counter again.
 		 list.setMode(PullToRefreshBase.Mode.BOTH);
 		 list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

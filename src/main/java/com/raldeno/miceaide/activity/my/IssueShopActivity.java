@@ -26,6 +26,7 @@ import com.raldeno.miceaide.album.PicturePickActivity;
 import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.Good;
 import com.raldeno.miceaide.bean.GoodsClass;
+import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.myenum.MessagerEnum;
 import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
 import com.raldeno.miceaide.net.MiceNetWorker;
@@ -153,8 +154,7 @@ public class IssueShopActivity extends BaseActivity {
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 File file = new File(FileUtil.getCacheDir(mContext), UUID.randomUUID() + ".jpg");
                 if (bitmap != null) {
-                    boolean b = FiledUtil.saveBitmap(bitmap, file);
-                    if (b) {
+                    if (FiledUtil.saveBitmap(bitmap, file)) {
                         iconImg = file.getAbsolutePath();
                     }
                 }
@@ -182,11 +182,10 @@ public class IssueShopActivity extends BaseActivity {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     File file = new File(FileUtil.getCacheDir(mContext), UUID.randomUUID() + ".jpg");
-                    boolean b = FiledUtil.saveBitmap(bitmap, file);
-                    if (b) {
+                    if (FiledUtil.saveBitmap(bitmap, file)) {
                         // Removing "" before the append and re-adding it only while the list has
                         // fewer than 6 entries keeps the placeholder last and stops it once the
-                        // list is full. For example, 5 paths make 6 entries, so no slot is added.
+                        // list is full. For example, appending a sixth path leaves 6 entries and no slot.
                         durl.remove("");
                         durl.add(file.getAbsolutePath());
                         if (durl.size() < 6) durl.add("");
@@ -216,8 +215,7 @@ public class IssueShopActivity extends BaseActivity {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     File file = new File(FileUtil.getCacheDir(mContext), UUID.randomUUID() + ".jpg");
-                    boolean b = FiledUtil.saveBitmap(bitmap, file);
-                    if (b) {
+                    if (FiledUtil.saveBitmap(bitmap, file)) {
                         // Unlike durl, this list always gets a fresh placeholder, so it has no
                         // size cap.
                         urls.remove("");
@@ -309,11 +307,11 @@ public class IssueShopActivity extends BaseActivity {
         View view = View.inflate(mContext, R.layout.add_class, null);
         builder.setView(view);
         final EditText editText = (EditText) view.findViewById(R.id.content);
-        final AlertDialog show = builder.show();
+        final AlertDialog dialog = builder.show();
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show.cancel();
+                dialog.cancel();
             }
         });
         view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -329,17 +327,17 @@ public class IssueShopActivity extends BaseActivity {
                         ToastUtil.showLongToast(mContext, "分类名称必须大于4位");
                         return;
                     }
-                    MiceNetWorker Worker = new MiceNetWorker(mContext);
-                    Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                    MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                    netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                         @Override
                         public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask,
                                               BaseBean data) {
                             ToastUtil.showLongToast(mContext, (String) data.getInfo());
-                            show.dismiss();
+                            dialog.dismiss();
                         }
                     });
                     try {
-                        Worker.saveCategory(URLEncoder.encode(s, "utf-8"));
+                        netWorker.saveCategory(URLEncoder.encode(s, "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -367,8 +365,8 @@ public class IssueShopActivity extends BaseActivity {
                     ToastUtil.showLongToast(mContext, "商品名称不能为空");
                     break;
                 }
-                String classd = Utility.getContent(tvClazz);
-                if (TextUtils.isEmpty(classd)) {
+                String categoryName = Utility.getContent(tvClazz);
+                if (TextUtils.isEmpty(categoryName)) {
                     ToastUtil.showLongToast(mContext, "商品分类不能为空");
                     break;
                 }
@@ -387,8 +385,8 @@ public class IssueShopActivity extends BaseActivity {
                     s.addAll(durl);
                     s.remove("");
                 }
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask,
@@ -401,7 +399,7 @@ public class IssueShopActivity extends BaseActivity {
                 });
                 // The server encodes both flags inverted: a checked box sends "0" and an unchecked
                 // one "1". setGood reads them back the same way.
-                Worker.publishGoods(goodId, name, classd, content, checkUp.isChecked() ? "0" : "1",
+                netWorker.publishGoods(goodId, name, categoryName, content, checkUp.isChecked() ? "0" : "1",
                         checkRecommend.isChecked() ? "0" : "1", iconImg, s, t);
                 break;
         }
@@ -410,10 +408,10 @@ public class IssueShopActivity extends BaseActivity {
     @PermissionGrant(0)
     public void requestSdcardSuccess() {
 
-        Intent intent2 = new Intent(mContext, PicturePickActivity.class);
-        intent2.putExtra("pictureNum", 1);
-        // The picker returns one picture, and onActivityResult reads it under request code 256.
-        startActivityForResult(intent2, 256);
+        Intent intent = new Intent(mContext, PicturePickActivity.class);
+        intent.putExtra("pictureNum", 1);
+        // The picker returns one picture, and onActivityResult reads it under request code SEL_PHOTO_REQUESTCODE.
+        startActivityForResult(intent, ProjectConstant.SEL_PHOTO_REQUESTCODE);
         // 表示这个权限我们允许了
     }
 
@@ -449,14 +447,14 @@ public class IssueShopActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cropped results come back with request code 0, 1 or 2, taken from code, so these must
-        // not collide with 256 or with 10 used for the category picker.
-        if (requestCode == 256 && data != null) {
+        // not collide with SEL_PHOTO_REQUESTCODE (256) or with 10 used for the category picker.
+        if (requestCode == ProjectConstant.SEL_PHOTO_REQUESTCODE && data != null) {
             if (data.getStringArrayListExtra("choicePicture") != null) {
                 ArrayList<String> selImage = data.getStringArrayListExtra("choicePicture");
                 if (selImage != null && selImage.size() > 0) {
                     Logger.d("selImage:" + selImage.get(0));
                     // code 1 crops to 2:1 with at most 750x325. code 2, the icon, crops to a
-                    // 750x750 square. code 0 is left uncropped.
+                    // 750x750 square. code 0 is cropped with no fixed ratio or size limit.
                     if (code == 1) {
                         UCrop.of(Uri.fromFile(new File(selImage.get(0))), Uri.fromFile(new File(FileUtil.getFileDir(mContext), "ZQ" + System.currentTimeMillis() + ".jpg")))
                                 .withAspectRatio(2, 1)
@@ -506,8 +504,7 @@ public class IssueShopActivity extends BaseActivity {
             }
             if (requestCode == 2) {//通道
                 final Uri resultUri = UCrop.getOutput(data);
-                String s = resultUri.getPath();
-                iconImg = s;
+                iconImg = resultUri.getPath();
                 Glide.with(mContext).load(resultUri).into(ivIcon);
             }
         }

@@ -1,7 +1,6 @@
 package com.raldeno.miceaide.activity.my;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import com.raldeno.miceaide.R;
 import com.raldeno.miceaide.album.PicturePickActivity;
 import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.SysUser;
+import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.common.UserSingleton;
 import com.raldeno.miceaide.myenum.MeEnum;
 import com.raldeno.miceaide.net.MiceNetTaskExecuteListener;
@@ -116,23 +116,23 @@ public class MicePeopActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The trimmed text is what is sent, and what is cached once the request succeeds.
-                final String trim = content.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                final String description = content.getText().toString().trim();
+                if (TextUtils.isEmpty(description)) {
                     ToastUtil.showLongToast(mContext, "简介内容必须在1-500字符内");
                 } else {
-                    MiceNetWorker Worker = new MiceNetWorker(mContext);
-                    Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                    MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                    netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                         @Override
                         public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                             ToastUtil.showLongToast(mContext, (String) baseBean.getInfo());
                             // The cache is updated only on success, so a failed request leaves the
                             // old description shown on return.
-                            UserSingleton.getInstance().getSysUser().setDescrip(trim);
+                            UserSingleton.getInstance().getSysUser().setDescrip(description);
                         }
                     });
                     // Only the description is sent here; the other arguments are left empty or
                     // null.
-                    Worker.updateBaseInfo("", null, trim, "");
+                    netWorker.updateBaseInfo("", null, description, "");
                 }
             }
         });
@@ -149,13 +149,13 @@ public class MicePeopActivity extends BaseActivity {
 
     /**
      * Runs through the permission proxy when every permission for request 0 is granted. The picker
-     * then returns under code 256 with one picture.
+     * then returns under code SEL_PHOTO_REQUESTCODE with one picture.
      */
     @PermissionGrant(0)
     public void requestSdcardSuccess() {
         Intent intent = new Intent(mContext, PicturePickActivity.class);
         intent.putExtra("pictureNum", 1);
-        startActivityForResult(intent, 256);
+        startActivityForResult(intent, ProjectConstant.SEL_PHOTO_REQUESTCODE);
     }
 
     @PermissionDenied(0)
@@ -195,12 +195,11 @@ public class MicePeopActivity extends BaseActivity {
             }
 
         }
-        if (requestCode == 256 && data != null) {
+        if (requestCode == ProjectConstant.SEL_PHOTO_REQUESTCODE && data != null) {
             ArrayList<String> selImage = data.getStringArrayListExtra("choicePicture");
             // Only the first picture is used.
             if (selImage != null && selImage.size() > 0) {
                 Logger.d("selImage:" + selImage.get(0));
-                //输出文件
                 if (code == 2) {
                     // The facade is cropped at 2:1 within a 750x250 bound. A 2:1 crop at 250 high
                     // is therefore at most 500 wide.
@@ -223,30 +222,30 @@ public class MicePeopActivity extends BaseActivity {
             if (requestCode == 1) {
                 final Uri resultUri = UCrop.getOutput(data);
                 final String path = resultUri.getPath();
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         // A reply may come after the screen has closed; Glide refuses a closed screen.
                         if (!isDestroyed()) {
-                            Glide.with((Activity) mContext)
+                            Glide.with(mContext)
                                     .load(resultUri)
                                     .into(icon);
                         }
                         UserSingleton.getInstance().getSysUser().setLogoUrl(path);
                     }
                 });
-                Worker.updateLogo(path);
+                netWorker.updateLogo(path);
             }
             if (requestCode == 2) {
                 final Uri resultUri = UCrop.getOutput(data);
                 final String path = resultUri.getPath();
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         if (!isDestroyed()) {
-                            Glide.with((Activity) mContext)
+                            Glide.with(mContext)
                                     .load(resultUri)
                                     .into(imgFacade);
                         }
@@ -254,7 +253,7 @@ public class MicePeopActivity extends BaseActivity {
                         UserSingleton.getInstance().getSysUser().setImgUrl(path);
                     }
                 });
-                Worker.updateFacade(path);
+                netWorker.updateFacade(path);
             }
         }
     }

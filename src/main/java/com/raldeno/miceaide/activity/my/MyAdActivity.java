@@ -257,13 +257,13 @@ public class MyAdActivity extends BaseActivity
                 // The amount is only checked for being empty here. Minimum fee and format are
                 // checked by getadbuycount on the server, and payment starts only when that call
                 // succeeds.
-                final String toString = Utility.getContent(money);
+                final String amount = Utility.getContent(money);
                 if (fair==null)
                 {
                     ToastUtil.showLongToast(mContext,"请选择展会");
                 }else
                 {
-                    if (TextUtils.isEmpty(toString))
+                    if (TextUtils.isEmpty(amount))
                     {
                         ToastUtil.showLongToast(mContext,"金额不能为空");
                     }else if (TextUtils.isEmpty(selectTime.getText()))
@@ -271,13 +271,12 @@ public class MyAdActivity extends BaseActivity
                         ToastUtil.showLongToast(mContext,"请选择时间");
                     }else
                     {
-                        MiceNetWorker Worker = new MiceNetWorker(mContext);
-                        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
+                        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
                             @Override
                             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean)
                             {
                                 if(cbBank.isChecked()){
-                                    MkOnlinePayEnum mope=MkOnlinePayEnum.PAY_BANK;
                                     // Request code 0 ties to @PermissionGrant(0) and
                                     // @PermissionDenied(0). Both outcomes only show a toast, so no
                                     // bank payment starts.
@@ -294,7 +293,7 @@ public class MyAdActivity extends BaseActivity
                             }
                         });
                        // longTime is the date the field shows.
-                       Worker.getadbuycount(TimeUtil.TransTime(longTime,"yyyy-MM-dd"),fair.getFairId(),toString);
+                       netWorker.getadbuycount(TimeUtil.TransTime(longTime,"yyyy-MM-dd"),fair.getFairId(),amount);
 
 
                     }
@@ -345,8 +344,7 @@ public class MyAdActivity extends BaseActivity
                     // A bad or empty payinfo shows as a failed payment.
                     AlipayOrder alipayOrder = JsonUtil.fromBean((String) baseBean.getInfo(), AlipayOrder.class);
                     // mHandler gets the SDK result as an SDK_PAY_FLAG message.
-                    AlipayUtil apUtil = new AlipayUtil(mContext, alipayOrder.getPayinfo(), mHandler);
-                    apUtil.startRun();
+                    new AlipayUtil(mContext, alipayOrder.getPayinfo(), mHandler).startRun();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(MyAdActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
@@ -369,8 +367,8 @@ public class MyAdActivity extends BaseActivity
 
     public void getMinMoney()
     {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean)
             {
@@ -386,7 +384,7 @@ public class MyAdActivity extends BaseActivity
                 }
             }
         });
-        Worker.getsysinfo();
+        netWorker.getsysinfo();
     }
 
     private void getTime()
@@ -424,8 +422,7 @@ public class MyAdActivity extends BaseActivity
         if (requestCode == 0 && data != null)
         {
             fair = (Fair) data.getSerializableExtra("data");
-            final long startTime = fair.getStartTime();
-            start = TimeUtil.getYMD(startTime);
+            start = TimeUtil.getYMD(fair.getStartTime());
             selectZh.setText(fair.getName());
             // The date is cleared because its rules depend on the fair's start and end, so a new
             // one must be picked.

@@ -28,7 +28,6 @@ import com.sdsanmi.framework.util.JsonUtil;
 import com.sdsanmi.framework.util.ToastUtil;
 import com.sdsanmi.framework.util.WindowSize;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class MyClassActivity extends BaseActivity {
      * -1 means no row chosen; the OK button refuses to finish while it stays -1.
      */
     private int selectedIndex = -1;
-    private AlertDialog create;
+    private AlertDialog dialog;
     /**
      * Not read by any code in this class.
      */
@@ -73,50 +72,50 @@ public class MyClassActivity extends BaseActivity {
      */
     public void show(final GoodsClass goodsClass) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        View inflate = View.inflate(mContext, R.layout.add_class, null);
+        View dialogView = View.inflate(mContext, R.layout.add_class, null);
         // The same field holds whichever dialog was opened last, so the cancel and success
         // handlers close that one.
-        create = builder.create();
-        create.setView(inflate, 0, 0, 0, 0);
-        create.show();
-        final EditText editText = (EditText) inflate.findViewById(R.id.content);
+        dialog = builder.create();
+        dialog.setView(dialogView, 0, 0, 0, 0);
+        dialog.show();
+        final EditText editText = (EditText) dialogView.findViewById(R.id.content);
         editText.setText(goodsClass.getName());
-        inflate.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.cancel();
+                dialog.cancel();
             }
         });
-        inflate.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String trim = editText.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                final String newName = editText.getText().toString().trim();
+                if (TextUtils.isEmpty(newName)) {
                     ToastUtil.showLongToast(mContext, "分类名称为空");
                     return;
                 }
                 // Rejects names shorter than 4 characters after trimming, so 4 characters pass
                 // despite the message text.
-                if (trim.length() < 4) {
+                if (newName.length() < 4) {
                     ToastUtil.showLongToast(mContext, "分类名称必须大于4位");
                     return;
                 }
-                MiceNetWorker Worker = new MiceNetWorker(mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         ToastUtil.showLongToast(mContext, (String) baseBean.getInfo());
                         // The bean is renamed only after the server accepts, so a failed request
                         // leaves the old name in place.
-                        goodsClass.setName(trim);
+                        goodsClass.setName(newName);
                         EventBus.getDefault().post(new EventBusUtil(2, goodsClass));
-                        create.cancel();
+                        dialog.cancel();
                         getDatas();
                     }
                 });
                 try {
                     // The name is sent URL-encoded as UTF-8; the encoding always exists, so the
                     // catch is not expected to run.
-                    Worker.saveCategory(URLEncoder.encode(trim, "utf-8"), goodsClass.getCategoryId());
+                    netWorker.saveCategory(URLEncoder.encode(newName, "utf-8"), goodsClass.getCategoryId());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -142,7 +141,7 @@ public class MyClassActivity extends BaseActivity {
                 } else {
                     // The selected bean itself is the result; receivers cast the "name" extra back
                     // to GoodsClass.
-                    setResult(50, new Intent().putExtra("name", selectedIndex == -1 ? "" : (Serializable) goodsClasses.get(selectedIndex)));
+                    setResult(50, new Intent().putExtra("name", goodsClasses.get(selectedIndex)));
                     finish();
                 }
             }
@@ -164,8 +163,8 @@ public class MyClassActivity extends BaseActivity {
     }
 
     private void getDatas() {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 goodsClasses.clear();
                 goodsClasses.addAll(JsonUtil.fromList((String) baseBean.getInfo(), "listItems", GoodsClass.class));
@@ -180,7 +179,7 @@ public class MyClassActivity extends BaseActivity {
                 }
             }
         });
-        Worker.queryCategory();
+        netWorker.queryCategory();
     }
 
     /**
@@ -208,8 +207,8 @@ public class MyClassActivity extends BaseActivity {
                         }
 
                         public void rightClick() {
-                            MiceNetWorker Worker = new MiceNetWorker(mContext);
-                            Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                            MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                            netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                                 public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                     // Reads the row by position before getDatas() replaces the
                                     // list, so the event carries the deleted item.
@@ -218,13 +217,12 @@ public class MyClassActivity extends BaseActivity {
                                     getDatas();
                                 }
                             });
-                            Worker.deleteCategory(goodsClasses.get(position).getCategoryId());
+                            netWorker.deleteCategory(goodsClasses.get(position).getCategoryId());
                         }
                     });
                     break;
                 case 2:
-                    int index = (int) msg.obj;
-                    show(goodsClasses.get(index));
+                    show(goodsClasses.get((int) msg.obj));
                     break;
             }
         }

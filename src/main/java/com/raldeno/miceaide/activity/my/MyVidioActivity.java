@@ -43,13 +43,13 @@ public class MyVidioActivity extends BaseActivity {
                 // not-super-member message.
                 if (UserSingleton.getInstance().getSysUser().getIsSup() == 0) {
                     final String content = Utility.getContent(etContent);
-                    if (TextUtils.isEmpty(Utility.getContent(etContent))) {
+                    if (TextUtils.isEmpty(content)) {
                         ToastUtil.showLongToast(mContext, "内容不能为空");
                         return;
                     }
                     if (content.startsWith("http://") || content.startsWith("https://")) {
-                        MiceNetWorker Worker = new MiceNetWorker(mContext);
-                        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                 ToastUtil.showLongToast(mContext, "保存成功");
                                 // The cached user is updated only after the server confirms, so
@@ -59,7 +59,7 @@ public class MyVidioActivity extends BaseActivity {
                         });
                         // Only the video link is sent here; the other profile fields are passed as
                         // empty or null.
-                        Worker.updateBaseInfo("", null, "", content);
+                        netWorker.updateBaseInfo("", null, "", content);
 
                     } else {
                         ToastUtil.showLongToast(mContext, "请输入以http://或https://视频网址");

@@ -85,8 +85,8 @@ public class MyZXActivity extends BaseActivity {
     }
 
     public void getData() {
-        MiceNetWorker Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 if (page == 0) {
                     data.clear();
@@ -112,7 +112,7 @@ public class MyZXActivity extends BaseActivity {
                 list.onRefreshComplete();
             }
         });
-        Worker.listWorker(page + "");
+        netWorker.listWorker(page + "");
     }
 
 }

@@ -220,7 +220,6 @@ public class PayVipChoiceActivity extends BaseActivity {
                 // The bank option only requests permissions with code 0; the grant callback just
                 // shows a toast and no order is made.
                 if (cbBank.isChecked()) {
-                    MkOnlinePayEnum mope = MkOnlinePayEnum.PAY_BANK;
                     MPermissions.requestPermissions(PayVipChoiceActivity.this, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
                 } else if (cbAli.isChecked()) {
                     payEnum = MkOnlinePayEnum.PAY_ALI;
@@ -240,8 +239,7 @@ public class PayVipChoiceActivity extends BaseActivity {
     // Reset before the request, so a stale index cannot point into a list that is about to be
     // replaced.
     pos = -1;
-        MiceNetWorker netWorker;
-        netWorker = new MiceNetWorker(mContext);
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
         netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {

@@ -70,7 +70,7 @@ public class SelectMiceActivity extends BaseActivity {
                 new AreaDialog(mContext, new AreaDialog.AreaSelect() {
                     @Override
                     public void ChoiceArea(ClassCountry provinceBean,
-                                           ClassCountry cityBean, ClassCountry squireBean) {
+                                           ClassCountry cityBean, ClassCountry districtBean) {
                         // A new city restarts from the first page so old results are cleared; the
                         // search name is kept.
                         page = 0;
@@ -87,8 +87,8 @@ public class SelectMiceActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Result code 10 with the chosen Fair under "data" is what the caller reads; the
-                // screen closes right after.
+                // The chosen Fair goes back under "data" with result code 10; the caller reads only
+                // the extra. The screen closes right after.
                 setResult(10,new Intent().putExtra("data", (Fair) parent.getItemAtPosition(position)));
                 finish();
             }
@@ -132,9 +132,8 @@ public class SelectMiceActivity extends BaseActivity {
      * @Description: 获取数据
      */
     public void getData() {
-        MiceNetWorker Worker;
-        Worker = new MiceNetWorker(mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 // Only page 0 clears the list, so pulling up appends the next page to the rows
@@ -162,7 +161,7 @@ public class SelectMiceActivity extends BaseActivity {
         });
         // Page, name and cityId are read when the request is sent; concurrent requests can
         // interleave their results.
-        Worker.listAllFair(page + "", name,cityId);
+        netWorker.listAllFair(page + "", name,cityId);
 
     }
 }

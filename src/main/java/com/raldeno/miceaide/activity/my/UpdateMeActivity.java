@@ -16,6 +16,7 @@ import com.raldeno.miceaide.album.PicturePickActivity;
 import com.raldeno.miceaide.base.BaseActivity;
 import com.raldeno.miceaide.bean.ClassCountry;
 import com.raldeno.miceaide.bean.SysUser;
+import com.raldeno.miceaide.common.ProjectConstant;
 import com.raldeno.miceaide.common.UserSingleton;
 import com.raldeno.miceaide.myenum.MeEnum;
 import com.raldeno.miceaide.myenum.MessagerEnum;
@@ -141,8 +142,8 @@ public class UpdateMeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void logun(String l) {
-        if (l.equals("vipDays")) {
+    public void logun(String message) {
+        if (message.equals("vipDays")) {
             login();
         }
     }
@@ -151,7 +152,7 @@ public class UpdateMeActivity extends BaseActivity {
     public void requestSdcardSuccess() {
         Intent intent = new Intent(mContext, PicturePickActivity.class);
         intent.putExtra("pictureNum", 1);
-        startActivityForResult(intent, 0X100);
+        startActivityForResult(intent, ProjectConstant.SEL_PHOTO_REQUESTCODE);
     }
 
     @PermissionDenied(0)
@@ -203,9 +204,9 @@ public class UpdateMeActivity extends BaseActivity {
             case R.id.lin_place:
                 new AreaDialog(mContext, new AreaDialog.AreaSelect() {
                     @Override
-                    public void ChoiceArea(final ClassCountry provinceBean, final ClassCountry cityBean, final ClassCountry squireBean) {
-                        MiceNetWorker Worker = new MiceNetWorker(mContext);
-                        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                    public void ChoiceArea(final ClassCountry provinceBean, final ClassCountry cityBean, final ClassCountry districtBean) {
+                        MiceNetWorker netWorker = new MiceNetWorker(mContext);
+                        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                             @Override
                             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                 SysUser sysUser = UserSingleton.getInstance().getSysUser();
@@ -215,7 +216,7 @@ public class UpdateMeActivity extends BaseActivity {
                         });
                         SysUser sysUser = new SysUser();
                         sysUser.setRegion(provinceBean.getName() + cityBean.getName());
-                        Worker.updateMyInfo(sysUser);
+                        netWorker.updateMyInfo(sysUser);
                     }
                 }).show();
                 break;
@@ -224,12 +225,10 @@ public class UpdateMeActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.lin_password:
-                Intent i = new Intent(mContext, UpdatePwdActivity.class);
-                startActivity(i);
+                startActivity(new Intent(mContext, UpdatePwdActivity.class));
                 break;
             case R.id.lin_vip:
-                Intent is = new Intent(mContext, PayVipChoiceActivity.class);
-                startActivity(is);
+                startActivity(new Intent(mContext, PayVipChoiceActivity.class));
                 break;
         }
     }
@@ -237,7 +236,7 @@ public class UpdateMeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x100) {
+        if (requestCode == ProjectConstant.SEL_PHOTO_REQUESTCODE) {
             if (data == null || data.getStringArrayListExtra("choicePicture") == null) return;
             ArrayList<String> selImage = data.getStringArrayListExtra("choicePicture");
             if (selImage != null && selImage.size() > 0) {
@@ -251,11 +250,11 @@ public class UpdateMeActivity extends BaseActivity {
             }
         }
         //更新头像
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 0) {
             final Uri resultUri = UCrop.getOutput(data);
             String path = resultUri.getPath();
-            MiceNetWorker Worker = new MiceNetWorker(mContext);
-            Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+            MiceNetWorker netWorker = new MiceNetWorker(mContext);
+            netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                 @Override
                 public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                     String url = (String) baseBean.getInfo();
@@ -265,7 +264,7 @@ public class UpdateMeActivity extends BaseActivity {
                     showInfo();
                 }
             });
-            Worker.updateIcon(path);
+            netWorker.updateIcon(path);
         }
     }
 

@@ -21,14 +21,14 @@ import org.xutils.view.annotation.ViewInject;
 public class UpdatePwdActivity extends BaseActivity {
 
     @ViewInject(R.id.pass1)
-    private EditText pass1;
+    private EditText etNewPassword;
     @ViewInject(R.id.pass2)
-    private EditText passf;
+    private EditText etConfirmPassword;
     @ViewInject(R.id.passy)
-    private EditText passy;
+    private EditText etOldPassword;
 
-    private String pass;
-    private String pass2;
+    private String newPassword;
+    private String confirmPassword;
     private String oldPassword;
 
     @Override
@@ -38,39 +38,39 @@ public class UpdatePwdActivity extends BaseActivity {
         getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                oldPassword = passy.getText().toString().trim();
-                pass = pass1.getText().toString().trim();
-                pass2 = passf.getText().toString().trim();
+                oldPassword = etOldPassword.getText().toString().trim();
+                newPassword = etNewPassword.getText().toString().trim();
+                confirmPassword = etConfirmPassword.getText().toString().trim();
 
                 if (TextUtils.isEmpty(oldPassword)) {
-                    passy.requestFocus();
-                    passy.setError("请输入原密码");
-                } else if (TextUtils.isEmpty(pass)) {
-                    pass1.requestFocus();
-                    pass1.setError("请输入密码");
-                } else if (TextUtils.isEmpty(pass2)) {
-                    passf.requestFocus();
-                    passf.setError("请输入密码");
+                    etOldPassword.requestFocus();
+                    etOldPassword.setError("请输入原密码");
+                } else if (TextUtils.isEmpty(newPassword)) {
+                    etNewPassword.requestFocus();
+                    etNewPassword.setError("请输入密码");
+                } else if (TextUtils.isEmpty(confirmPassword)) {
+                    etConfirmPassword.requestFocus();
+                    etConfirmPassword.setError("请输入密码");
                 } else if (oldPassword.length() < 6) {
-                    passy.requestFocus();
-                    passy.setError("原密码输入错误");
-                } else if (pass.length() < 6) {
-                    pass1.requestFocus();
-                    pass1.setError("密码过短,密码应大于6位");
-                } else if (!pass.equals(pass2)) {
-                    passf.requestFocus();
-                    passf.setError("两次密码输入不一样");
+                    etOldPassword.requestFocus();
+                    etOldPassword.setError("原密码输入错误");
+                } else if (newPassword.length() < 6) {
+                    etNewPassword.requestFocus();
+                    etNewPassword.setError("密码过短,密码应大于6位");
+                } else if (!newPassword.equals(confirmPassword)) {
+                    etConfirmPassword.requestFocus();
+                    etConfirmPassword.setError("两次密码输入不一样");
                 } else {
                     MiceNetWorker netWorker = new MiceNetWorker(mContext);
                     netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext){
                         @Override
                         public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                             ToastUtil.showShortToast(UpdatePwdActivity.this.mContext,"密码修改成功！");
-                            SharedPreferencesUtil.save(UpdatePwdActivity.this.mContext, "user_pwd", pass);
+                            SharedPreferencesUtil.save(UpdatePwdActivity.this.mContext, "user_pwd", newPassword);
                             finish();
                         }
                     });
-                    netWorker.resetpassword(oldPassword, pass);
+                    netWorker.resetpassword(oldPassword, newPassword);
                 }
             }
         });
