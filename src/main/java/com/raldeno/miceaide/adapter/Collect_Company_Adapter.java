@@ -102,8 +102,8 @@ public class Collect_Company_Adapter extends defaultAdapter<Collect_bean> {
 
 						@Override
 						public void rightClick() {
-							MiceNetWorker Worker = new MiceNetWorker(context);
-							Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(context) {
+							MiceNetWorker netWorker = new MiceNetWorker(context);
+							netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(context) {
 								@Override
 								public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
 									ToastUtil.showLongToast(context, (String) baseBean.getInfo());
@@ -113,7 +113,7 @@ public class Collect_Company_Adapter extends defaultAdapter<Collect_bean> {
 									notifyDataSetChanged();
 								}
 							});
-							Worker.cancelStore(data.getStoreId());
+							netWorker.cancelStore(data.getStoreId());
 						}
 					});
 				}

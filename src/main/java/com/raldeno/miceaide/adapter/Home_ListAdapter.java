@@ -114,9 +114,9 @@ public class Home_ListAdapter extends defaultAdapter<Fair> {
            // Start and end dates are both cut to yyyy-MM-dd, so a row reads like
            // "2016-05-01~2016-05-03".
            String endTime = TimeUtil.TransTime(data.getFEndTime(),"yyyy-MM-dd");
-            String statTime = TimeUtil.TransTime(data.getFStartTime(),"yyyy-MM-dd");
+            String startTime = TimeUtil.TransTime(data.getFStartTime(),"yyyy-MM-dd");
 
-            time.setText(statTime+"~"+endTime);
+            time.setText(startTime+"~"+endTime);
             // An empty price or the exact string "0.00" shows 免费. Any other value must parse as a
             // BigDecimal, or the row throws NumberFormatException; "0" or "0.0" are not caught
             // here and go to formatMoney.

@@ -112,11 +112,11 @@ public class Home_ListAdapter2 extends defaultAdapter<Collect_bean> {
             name.setText(data.getFairName());
             hzPlace.setText(data.getPavilionName());
            String endTime = TimeUtil.TransTime(data.getFEndTime(),"yyyy-MM-dd");
-            String statTime = TimeUtil.TransTime(data.getFStartTime(),"yyyy-MM-dd");
+            String startTime = TimeUtil.TransTime(data.getFStartTime(),"yyyy-MM-dd");
 
             // Unlike Home_ListAdapter, the two dates are joined with "-", giving
             // "2016-05-01-2016-05-03".
-            time.setText(statTime+"-"+endTime);
+            time.setText(startTime+"-"+endTime);
             // An empty price or the exact string "0.00" shows 免费. Anything else must parse as a
             // BigDecimal.
             money.setText(TextUtils.isEmpty(data.getPrice()) || data.getPrice().equals("0.00") ? "免费" : Utility.formatMoney(new BigDecimal(data.getPrice())));
@@ -139,8 +139,8 @@ public class Home_ListAdapter2 extends defaultAdapter<Collect_bean> {
                             public void rightClick() {
                                 // A new worker is created for each confirmation, so each request
                                 // gets its own success listener bound to this row's data.
-                                MiceNetWorker Worker=new MiceNetWorker(context);
-                                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(context) {
+                                MiceNetWorker netWorker=new MiceNetWorker(context);
+                                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(context) {
                                     @Override
                                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                         // The list item is removed only after the server confirms.
@@ -152,7 +152,7 @@ public class Home_ListAdapter2 extends defaultAdapter<Collect_bean> {
                                         notifyDataSetChanged();
                                     }
                                 });
-                                Worker.cancelStore(data.getStoreId());
+                                netWorker.cancelStore(data.getStoreId());
                             }
                         });
                     }

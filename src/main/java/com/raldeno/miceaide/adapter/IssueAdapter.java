@@ -61,7 +61,7 @@ public class IssueAdapter extends defaultAdapter<String> {
             // an empty last entry is the "add picture" slot
             if(data.equals("")&&position==(list.size()-1)){
                 // The add slot loads a drawable by raw resource id through an image URI string.
-                imageUtility.showImage("drawable://2130903147",iv);
+                imageUtility.showImage("drawable://" + R.mipmap.moren,iv);
                 iv.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.GONE);
                 iv.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class IssueShopAdapter extends defaultAdapter<String> {
         protected void refreshView(final String data, final int position) {
             // an empty last entry is the "add picture" slot
             if(data.equals("")&&position==(list.size()-1)){
-                imageUtility.showImage("drawable://2130903147",iv);
+                imageUtility.showImage("drawable://" + R.mipmap.moren,iv);
                 iv.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.GONE);
                 iv.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ public class IssueShopDynamicAdapter extends BaseDynamicGridAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        IssueShopDynamicAdapter.CheeseViewHolder holder;
+        CheeseViewHolder holder;
 
         // The standard convertView/tag holder reuse: the layout is inflated only when no recycled
         // view is given.
@@ -61,17 +61,15 @@ public class IssueShopDynamicAdapter extends BaseDynamicGridAdapter {
             final String data=(String)list.get(position);
             // an empty last entry is the "add picture" slot
             if(data.equals("")&&position==(list.size()-1)){
-                imageUtility.showImage("drawable://2130903147",iv);
+                imageUtility.showImage("drawable://" + R.mipmap.moren,iv);
                 iv.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.GONE);
-                if (data.equals("")){
-                    iv.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            EventBus.getDefault().post("select2");
-                        }
-                    });
-                }
+                iv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        EventBus.getDefault().post("select2");
+                    }
+                });
 
             }else{
                 // A recycled add-slot view would otherwise keep opening the picker.

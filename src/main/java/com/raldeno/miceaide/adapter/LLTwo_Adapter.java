@@ -53,7 +53,7 @@ public class LLTwo_Adapter extends defaultAdapter<String> {
         protected void refreshView(final String data, final int position) {
             // The morenc placeholder shows until Glide finishes loading or when the load fails.
             Glide.with(context)
-                    .load(data.toString()) .placeholder(R.mipmap.morenc)
+                    .load(data) .placeholder(R.mipmap.morenc)
                     .into(iv);
 
                 }

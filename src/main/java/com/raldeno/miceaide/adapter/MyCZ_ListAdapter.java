@@ -114,9 +114,9 @@ public class MyCZ_ListAdapter extends defaultAdapter<Fair> {
       hzPlace.setText(data.getPavilionName());
       // Both dates use the same pattern, and the start date comes first in the text, giving
       // "start-end".
-      String sTime = TimeUtil.TransTime(data.getFEndTime(), "yyyy年MM月dd日");
-      String ssTime = TimeUtil.TransTime(data.getFStartTime(), "yyyy年MM月dd日");
-      time.setText(ssTime + "-" + sTime);
+      String endTime = TimeUtil.TransTime(data.getFEndTime(), "yyyy年MM月dd日");
+      String startTime = TimeUtil.TransTime(data.getFStartTime(), "yyyy年MM月dd日");
+      time.setText(startTime + "-" + endTime);
 
       // The fee is always hidden and the renewal box always shown in this list.
       money.setVisibility(View.GONE);

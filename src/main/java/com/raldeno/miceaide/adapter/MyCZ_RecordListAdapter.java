@@ -42,8 +42,6 @@ public class MyCZ_RecordListAdapter extends defaultAdapter<MyMiceRecord> {
     super(list);
     this.context = activity;
     this.list = list;
-    // isYS is assigned to itself, so it stays false; this constructor takes no such flag.
-    this.isYS = isYS;
     imageUtility = new ImageUtility(R.mipmap.morenc);
   }
 
@@ -102,9 +100,9 @@ public class MyCZ_RecordListAdapter extends defaultAdapter<MyMiceRecord> {
       hzPlace.setText(data.getPavilionName());
       // Dates use the "yyyy-MM-dd" pattern here, where MyCZ_ListAdapter uses its own longer
       // pattern.
-      String sTime = TimeUtil.TransTime(data.getFEndTime(), "yyyy-MM-dd");
-      String ssTime = TimeUtil.TransTime(data.getFStartTime(), "yyyy-MM-dd");
-      time.setText(ssTime + "-" + sTime);
+      String endTime = TimeUtil.TransTime(data.getFEndTime(), "yyyy-MM-dd");
+      String startTime = TimeUtil.TransTime(data.getFStartTime(), "yyyy-MM-dd");
+      time.setText(startTime + "-" + endTime);
 
       money.setVisibility(View.GONE);
       downTime.setVisibility(View.VISIBLE);
@@ -124,8 +122,7 @@ public class MyCZ_RecordListAdapter extends defaultAdapter<MyMiceRecord> {
           // The click does nothing unless isExtension is 1, so a record already handled sends no
           // second request.
           if (data.getIsExtension() == 1) {
-            // The worker and its listener use the application context, not the Activity, so the
-            // request does not hold on to the screen.
+            // The worker and its listener are built on the application context.
             MiceNetWorker netWorker = new MiceNetWorker(MiceApplication.mContext);
             netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
               @Override

@@ -106,8 +106,8 @@ public class fit_record_Adapter extends defaultAdapter<FitOrder> {
                     // The request is built on the application context, so it is not tied to this
                     // row's lifetime; the result still opens the activity through the adapter's
                     // context.
-                    MiceNetWorker Worker = new MiceNetWorker(MiceApplication.mContext);
-                    Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
+                    MiceNetWorker netWorker = new MiceNetWorker(MiceApplication.mContext);
+                    netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
                         @Override
                         public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
 
@@ -125,7 +125,7 @@ public class fit_record_Adapter extends defaultAdapter<FitOrder> {
                     });
                     // Each click sends a fresh product details request; repeated taps may open the
                     // details screen more than once.
-                    Worker.productDetails(data.getProductId());
+                    netWorker.productDetails(data.getProductId());
                 }
             });
 

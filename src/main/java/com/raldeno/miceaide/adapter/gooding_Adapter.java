@@ -132,8 +132,8 @@ public class gooding_Adapter extends defaultAdapter<Good> {
             fx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MiceNetWorker Worker = new MiceNetWorker(context);
-                    Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(context) {
+                    MiceNetWorker netWorker = new MiceNetWorker(context);
+                    netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(context) {
                         @Override
                         public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
 
@@ -150,7 +150,7 @@ public class gooding_Adapter extends defaultAdapter<Good> {
                     // The listener is registered first, then the share request is sent only when
                     // data exists; the share screen opens on success with the returned url.
                     if (data != null) {
-                        Worker.shareGoodsDetail(data.getGoodsId());
+                        netWorker.shareGoodsDetail(data.getGoodsId());
                     }
                 }
             });

@@ -3,7 +3,6 @@ package com.raldeno.miceaide.base;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
@@ -43,9 +42,8 @@ public abstract class BaseActivity extends RaldenoActivity {
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists from API 19, so older devices keep the default
         // bar.
-        if(Build.VERSION.SDK_INT >= 19){
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         x.view().inject(this);
         init();
@@ -106,8 +104,8 @@ public abstract class BaseActivity extends RaldenoActivity {
      * 隐藏右侧部分
      */
     protected void hideRightView(){
-        TextView ib = (TextView) findViewById(R.id.tv_right);
-        ib.setVisibility(View.INVISIBLE);
+        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        tvRight.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -124,8 +122,8 @@ public abstract class BaseActivity extends RaldenoActivity {
      * 隐藏title
      */
     protected void hideCommonTitle(){
-        TextView ib = (TextView) findViewById(R.id.tv_title);
-        ib.setVisibility(View.INVISIBLE);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -31,8 +31,7 @@ public class demoAdapter extends defaultAdapter<String> {
     @Override
     protected BaseHolder getHodler(int position) {
         //创建了新的viewHodler
-        ViewHolder viewHolder = new ViewHolder();
-        return viewHolder;
+        return new ViewHolder();
     }
 
     class ViewHolder extends BaseHolder<String>{
