@@ -23,14 +23,14 @@ public class MainActivity extends BaseActivity {
         // Launches CaptureActivity with fixed start and end points passed as StationData extras
         // "startPos" and "endPos"; the receiver reads those keys.
         Intent mIntent = new Intent(mContext, CaptureActivity.class);
-        StationData s1 = new StationData();
-        s1.setSlng(117.051735f);
-        s1.setSlat(36.722603f);
-        StationData s2 = new StationData();
-        s2.setSlng(116.866340f);
-        s2.setSlat(36.583782f);
-        mIntent.putExtra("startPos", s1);
-        mIntent.putExtra("endPos", s2);
+        StationData start = new StationData();
+        start.setSlng(117.051735f);
+        start.setSlat(36.722603f);
+        StationData end = new StationData();
+        end.setSlng(116.866340f);
+        end.setSlat(36.583782f);
+        mIntent.putExtra("startPos", start);
+        mIntent.putExtra("endPos", end);
         mContext.startActivity(mIntent);
     }
 }

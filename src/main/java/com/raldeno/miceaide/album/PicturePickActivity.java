@@ -58,10 +58,10 @@ public class PicturePickActivity extends BaseActivity {
             return;
         }
         try {
-            int data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             while (cursor.moveToNext()) {
                 PicturePickBean bean = new PicturePickBean();
-                bean.setPickPath(cursor.getString(data));
+                bean.setPickPath(cursor.getString(dataColumn));
                 pictures.add(bean);
             }
         } finally {

@@ -17,11 +17,11 @@ import org.xutils.view.annotation.ContentView;
 public class ChartActivity extends BaseFragmentActivity {
     @Override
     protected void init() {
-        selectImage();
+        requestVoicePermissions();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        EaseChatFragment ChatFragment = new EaseChatFragment();
-        ChatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.chart, ChatFragment).commit();
+        EaseChatFragment chatFragment = new EaseChatFragment();
+        chatFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.chart, chatFragment).commit();
         EventBus.getDefault().post("stop");
     }
 
@@ -41,7 +41,7 @@ public class ChartActivity extends BaseFragmentActivity {
         Toast.makeText(this, "权限授权失败，语音聊天功能可能无法使用", Toast.LENGTH_SHORT).show();
     }
 
-    private void selectImage() {
+    private void requestVoicePermissions() {
         MPermissions.requestPermissions(this, 0, Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
     }
 

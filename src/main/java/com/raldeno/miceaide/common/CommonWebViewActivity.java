@@ -39,7 +39,6 @@ public class CommonWebViewActivity extends BaseActivity {
 
     protected void findView() {
         getCommonTitle().setText(title);
-        share = getIntent().getBooleanExtra(ProjectConstant.SHARE, false);
 
         if (share) {
             getRight().setImageDrawable(getResources().getDrawable(R.mipmap.fenxiang));

@@ -20,9 +20,7 @@ public class MiceHistoryDB {
     private static DbManager db;
 
     private MiceHistoryDB() {
-        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(
-                DB_NAME, VERSION);
-        db = x.getDb(databaseOpenHelper.getDaoConfig());
+        db = x.getDb(new DatabaseOpenHelper(DB_NAME, VERSION).getDaoConfig());
     }
 
     public synchronized static MiceHistoryDB getIntance() {

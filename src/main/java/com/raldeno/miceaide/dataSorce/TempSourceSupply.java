@@ -61,7 +61,7 @@ public class TempSourceSupply {
      * 地区
      */
     public static ArrayList<String> getClassPlace() {
-        // Repeats names on purpose to pad the list; returns 29 entries, duplicates included, and
+        // Repeats names on purpose to pad the list; returns 33 entries, duplicates included, and
         // nothing removes them.
         ArrayList<String> strings = new ArrayList<>();
         strings.add("北京");

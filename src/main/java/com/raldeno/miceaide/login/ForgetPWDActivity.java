@@ -128,8 +128,8 @@ public class ForgetPWDActivity extends BaseActivity {
                                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                         // After the reset succeeds, logs in with the new password
                                         // so the user goes straight to the home screen.
-                                        MiceNetWorker Login = new MiceNetWorker(mContext);
-                                        Login.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                                        MiceNetWorker loginWorker = new MiceNetWorker(mContext);
+                                        loginWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                                             @Override
                                             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                                 SysUser info = (SysUser) baseBean.getInfo();
@@ -145,7 +145,7 @@ public class ForgetPWDActivity extends BaseActivity {
                                                         HomeActivity.class));
                                             }
                                         });
-                                        Login.login(phone, pass);
+                                        loginWorker.login(phone, pass);
                                     }
                                 });
                                 netWorker.resetPwd(phone, pass, code);
@@ -166,7 +166,6 @@ public class ForgetPWDActivity extends BaseActivity {
     @Event(R.id.getCode)
     private void setCoutDown(View v) {
         if (!valiPhone()) {
-            phone = etPhone.getText().toString();
             MiceNetWorker netWorker = new MiceNetWorker(mContext);
             netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                 @Override

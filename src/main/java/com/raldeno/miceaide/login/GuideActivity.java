@@ -2,7 +2,6 @@ package com.raldeno.miceaide.login;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,7 +13,6 @@ import com.raldeno.miceaide.R;
 import com.raldeno.miceaide.activity.home.HomeActivity;
 import com.raldeno.miceaide.adapter.GuidPagerAdapter;
 import com.raldeno.miceaide.base.BaseActivity;
-import com.sdsanmi.framework.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 
@@ -68,20 +66,14 @@ public class GuideActivity extends BaseActivity {
         pagers.add(guide3);
 
         vpGuide = (ViewPager) findViewById(R.id.vpGuide);
-        GuidPagerAdapter adapter = new GuidPagerAdapter(pagers);
-        vpGuide.setAdapter(adapter);
+        vpGuide.setAdapter(new GuidPagerAdapter(pagers));
 
         // The start button on the last page opens HomeActivity whether or not a ucode is saved,
         // then closes the guide so Back does not return to it.
         guide3.findViewById(R.id.go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(SharedPreferencesUtil.get(mContext, "ucode"))) {
-                    Intent i = new Intent(mContext, HomeActivity.class);
-                    startActivity(i);
-                } else {
-                    startActivity(new Intent(mContext, HomeActivity.class));// HomeActivity
-                }
+                startActivity(new Intent(mContext, HomeActivity.class));
                 finish();
             }
         });
@@ -92,31 +84,25 @@ public class GuideActivity extends BaseActivity {
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(SharedPreferencesUtil.get(mContext, "ucode"))) {
-                    Intent i = new Intent(mContext, HomeActivity.class);
-                    startActivity(i);
-                } else {
-                    startActivity(new Intent(mContext, HomeActivity.class));// HomeActivity
-                }
+                startActivity(new Intent(mContext, HomeActivity.class));
                 finish();
             }
         });
         vpGuide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                // 2 is ViewPager.SCROLL_STATE_SETTLING, so the indicator is updated as a swipe
-                // settles, not at every scroll step.
-                if (i == 2) {
+            public void onPageScrollStateChanged(int state) {
+                // The indicator is updated as a swipe settles, not at every scroll step.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     int currentItem = vpGuide.getCurrentItem();
                     if (currentItem == 0) {
                         tvNext.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.raldeno.miceaide.login;
 
 import android.content.Intent;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -69,8 +68,7 @@ public class RegisterActivity extends BaseActivity {
     protected void init() {
         bar.getBackground().mutate().setAlpha(0);
         countdownUtility = new CountdownUtility(mContext, 0, 0, 60);
-        Spanned spanned = Html.fromHtml("继续注册表示已经阅读并同意<font color='#DE640D'>《用户协议》</font>");
-        rule.setText(spanned);
+        rule.setText(Html.fromHtml("继续注册表示已经阅读并同意<font color='#DE640D'>《用户协议》</font>"));
         cbSLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
 
     //注册并登录
     @Event(R.id.btnSSign)
-    private void changePass(View view) {
+    private void register(View view) {
         code = etCode.getText().toString();
         pass = edSPass.getText().toString().trim();
         pass2 = edSPass2.getText().toString().trim();
@@ -144,8 +142,8 @@ public class RegisterActivity extends BaseActivity {
                 netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
-                        MiceNetWorker Login = new MiceNetWorker(mContext);
-                        Login.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+                        MiceNetWorker loginWorker = new MiceNetWorker(mContext);
+                        loginWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                             @Override
                             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                                 ToastUtil.showShortToast(mContext, "注册成功");
@@ -156,14 +154,14 @@ public class RegisterActivity extends BaseActivity {
                                 HxUtils.Register(info.getUcode());
                                 HxUtils.Login(info.getUcode());
 
-                                UserSingleton.getInstance().saveUser(mContext, (SysUser) baseBean.getInfo(), pass,
+                                UserSingleton.getInstance().saveUser(mContext, info, pass,
                                         baseBean.getToken());
                                 mContext.startActivity(new Intent(mContext, HomeActivity.class));
 
                                 finish();
                             }
                         });
-                        Login.login(phone, pass);
+                        loginWorker.login(phone, pass);
 
                     }
                 });
@@ -197,7 +195,6 @@ public class RegisterActivity extends BaseActivity {
     @Event(R.id.getCode)
     private void setCoutDown(View view) {
         if (!valiPhone()) {
-            phone = etPhone.getText().toString();
             MiceNetWorker netWorker = new MiceNetWorker(mContext);
             netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
                 @Override

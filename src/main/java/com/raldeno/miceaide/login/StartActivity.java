@@ -97,8 +97,7 @@ public class StartActivity extends BaseActivity {
         } else {
             intAppStartUpTimes++;
             SharedPreferencesUtil.save(mContext, "0", String.valueOf(intAppStartUpTimes));
-            String login = SharedPreferencesUtil.get(mContext, "ucode");
-            if (!TextUtils.isEmpty(login))
+            if (!TextUtils.isEmpty(SharedPreferencesUtil.get(mContext, "ucode")))
                 initUser();
             else {
                 startActivity(new Intent(mContext, HomeActivity.class));

@@ -17,7 +17,7 @@ import com.sdsanmi.framework.util.SharedPreferencesUtil;
 import com.sdsanmi.framework.util.ToastUtil;
 
 public class UpdateActivity extends Activity {
-    private boolean flag, mustUpdate;
+    private boolean hideIgnoreCheckBox, mustUpdate;
     private int ver;
     private Context mContext;
     private String url;
@@ -32,10 +32,10 @@ public class UpdateActivity extends Activity {
         url = intent.getStringExtra("url");
         ver = intent.getIntExtra("ver", 0);
         checkBox = (CheckBox) findViewById(R.id.checkbox);
-        flag = intent.getBooleanExtra("flag", false);
+        hideIgnoreCheckBox = intent.getBooleanExtra("flag", false);
         mustUpdate = intent.getBooleanExtra("mustUpdate", false);
 
-        if (flag) {
+        if (hideIgnoreCheckBox) {
             checkBox.setVisibility(View.GONE);
         } else {
             checkBox.setVisibility(View.VISIBLE);
@@ -51,9 +51,8 @@ public class UpdateActivity extends Activity {
         if (this.url != null) {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(this.url);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(this.url));
                 startActivity(intent);
             } catch (Exception e) {
                 ToastUtil.showShortToast(this, "无法打开更新地址");

@@ -75,17 +75,13 @@ public class UpdateApkService extends Service {
                         }
                     } else {
                         String statusType = mVersion.getFlag();
-                        double sysVersioin = 0;
-                        try {
-                            sysVersioin = Double.parseDouble(mVersion.getVersionCode());
-                        } catch (Exception e) {}
 
                         if (statusType.equals("1")) {
                             Intent updateIntent = new Intent(
                                     UpdateApkService.this, UpdateActivity.class);
                             updateIntent.putExtra(
                                     "url", mVersion.getUrl());
-                            updateIntent.putExtra("ver", (int) sysVersioin);
+                            updateIntent.putExtra("ver", (int) version);
                             updateIntent.putExtra("flag", true);
                             updateIntent.putExtra("mustUpdate", true);
                             updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -97,7 +93,7 @@ public class UpdateApkService extends Service {
                                         UpdateActivity.class);
                                 updateIntent.putExtra(
                                         "url", mVersion.getUrl());
-                                updateIntent.putExtra("ver", (int) sysVersioin);
+                                updateIntent.putExtra("ver", (int) version);
                                 updateIntent.putExtra("flag", true);
                                 updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(updateIntent);
@@ -109,12 +105,12 @@ public class UpdateApkService extends Service {
                                                     "ignore_version"));
                                 } catch (Exception e) {}
 
-                                if (noupdateVersion != sysVersioin) {
+                                if (noupdateVersion != version) {
                                     Intent updateIntent = new Intent(
                                             UpdateApkService.this, UpdateActivity.class);
                                     updateIntent.putExtra(
                                             "url", mVersion.getUrl());
-                                    updateIntent.putExtra("ver", (int) sysVersioin);
+                                    updateIntent.putExtra("ver", (int) version);
                                     updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(updateIntent);
                                 }

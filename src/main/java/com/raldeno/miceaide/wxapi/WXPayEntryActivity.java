@@ -61,14 +61,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	public void onResp(BaseResp resp) {
 		// Only responses of type 5 are handled; others leave this activity open.
 		if(resp.getType() == 5){
-			// 0 means success and -1 means failure; any other code is treated as cancel.
-			if(resp.errCode == 0){
+			// Any other code is treated as cancel.
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				ToastUtil.showShortToast(this, " 支付成功！ ");
 				
 				// On success the activity is not finished here; nextStepRecharge decides where to
 				// go.
 				nextStepRecharge();
-			} else if (resp.errCode == -1) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
@@ -99,21 +99,21 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			finish();
 		}else if(ProjectConstant.WXPAYTYPE == 2){
 			// 产品详情
-			Activity activity = BaseActivityManager.getActivityByClass(ProductDetailsActivity.class);
-			if(activity != null){
-				activity.finish();
+			Activity productDetails = BaseActivityManager.getActivityByClass(ProductDetailsActivity.class);
+			if(productDetails != null){
+				productDetails.finish();
 			}
 						
 			// 选择产品
-			Activity activity1 = BaseActivityManager.getActivityByClass(FitCompanyActivity.class);
-			if(activity1 != null){
-				activity1.finish();
+			Activity fitCompany = BaseActivityManager.getActivityByClass(FitCompanyActivity.class);
+			if(fitCompany != null){
+				fitCompany.finish();
 			}
 			
 			// 门店选择
-			Activity activity2 = BaseActivityManager.getActivityByClass(PayShopChoiceActivity.class);
-			if(activity2 != null){
-				activity2.finish();
+			Activity shopChoice = BaseActivityManager.getActivityByClass(PayShopChoiceActivity.class);
+			if(shopChoice != null){
+				shopChoice.finish();
 			}
 			
 			startActivity(new Intent(mContext, FitRecordActivity.class));
@@ -122,8 +122,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			startActivity(new Intent(mContext, BuyRecordActivity.class));
 			finish();
 		}else if (ProjectConstant.WXPAYTYPE == 4){ // 大会支付
-			MiceNetWorker Worker = new MiceNetWorker(mContext);
-			Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
+			MiceNetWorker netWorker = new MiceNetWorker(mContext);
+			netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(mContext) {
 
 				@Override
 				public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
@@ -144,7 +144,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					}		
 				}
 			});
-			Worker.getTicket(ProjectConstant.FAIRID);
+			netWorker.getTicket(ProjectConstant.FAIRID);
 		}
 	}
 }

@@ -116,11 +116,11 @@ public class ClassFragment extends BaseFragment {
      */
     @Event(value = {R.id.gvPlace}, type = AdapterView.OnItemClickListener.class)
     private void placeItmeClick(AdapterView<?> parent, View view, int position, long id) {
-        ClassCountry string = (ClassCountry) parent.getItemAtPosition(position);
+        ClassCountry city = (ClassCountry) parent.getItemAtPosition(position);
 
         // Only the synthetic "更多>>" cell at index 15 expands the grid; a real city with that name
         // at another position falls through to the search branch.
-        if (string != null && string.getName().equals("更多>>") && position == 15) { // 说明是"展开量"
+        if (city != null && city.getName().equals("更多>>") && position == 15) { // 说明是"展开量"
             // Removing the placeholder first leaves placeList holding exactly classPlace[0..15),
             // so appending from index 15 continues with no gap or repeat. With 20 cities: 15 + 5 =
             // 20 shown.
@@ -131,7 +131,7 @@ public class ClassFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), SeachOkActivity.class);
             // A null item reaches this line and would throw here, since the null check only guards
             // the first branch.
-            intent.putExtra("cityId", string.getRegionId());
+            intent.putExtra("cityId", city.getRegionId());
             startActivity(intent);
 
         }
@@ -142,8 +142,8 @@ public class ClassFragment extends BaseFragment {
      */
     public void getData() {
 
-        MiceNetWorker Worker = new MiceNetWorker(getActivity());
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(getActivity()) {
+        MiceNetWorker netWorker = new MiceNetWorker(getActivity());
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(getActivity()) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 // All four lists are cleared before refilling, so a pull-to-refresh or a COUNTRY
@@ -184,7 +184,7 @@ public class ClassFragment extends BaseFragment {
             }
         });
 
-        Worker.listCityAndIndustry();
+        netWorker.listCityAndIndustry();
 
 
     }
@@ -214,16 +214,16 @@ public class ClassFragment extends BaseFragment {
      */
     @Event(value = {R.id.gvSpecialty}, type = AdapterView.OnItemClickListener.class)
     private void specialtyItmeClick(AdapterView<?> parent, View view, int position, long id) {
-        MineClazz string = (MineClazz) parent.getItemAtPosition(position);
+        MineClazz industry = (MineClazz) parent.getItemAtPosition(position);
         // Same expansion rule as the city grid: the placeholder must sit at index 15 so that
         // subList(15, size) appends exactly the hidden industries.
-        if (string != null && string.getIndustryName().equals("更多>>") && position == 15) { // 说明是"展开量"
+        if (industry != null && industry.getIndustryName().equals("更多>>") && position == 15) { // 说明是"展开量"
             supplyList.remove(position);
             supplyList.addAll(classSupply.subList(position, classSupply.size()));
             class_supply_adapter.notifyDataSetChanged();
         } else { // 跳转到搜索结果页
             Intent intent = new Intent(getActivity(), SeachOkActivity.class);
-            intent.putExtra("industryId", string.getIndustryId());
+            intent.putExtra("industryId", industry.getIndustryId());
             startActivity(intent);
 
         }

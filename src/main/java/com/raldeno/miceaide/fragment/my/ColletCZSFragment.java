@@ -41,7 +41,7 @@ public class ColletCZSFragment extends BaseFragment {
 	@ViewInject(R.id.list)
 	private PullToRefreshListView list;
 
-	private ArrayList<Collect_bean> fairs = new ArrayList<>();
+	private ArrayList<Collect_bean> exhibitors = new ArrayList<>();
 	private Collect_Company_Adapter collect_company_adapter;
 	/**
 	 * Zero-based page sent to the server; 0 means the list is reloaded from scratch rather than
@@ -54,9 +54,9 @@ public class ColletCZSFragment extends BaseFragment {
 		// The request is sent before the adapter exists; this works only because onSuccess runs
 		// later, after init has set the adapter.
 		requestData();
-		// The adapter is given the same list object, so every later change to fairs must be
+		// The adapter is given the same list object, so every later change to exhibitors must be
 		// followed by notifyDataSetChanged.
-		collect_company_adapter = new Collect_Company_Adapter(getActivity(), fairs, true);
+		collect_company_adapter = new Collect_Company_Adapter(getActivity(), exhibitors, true);
 		list.setAdapter(collect_company_adapter);
 		list.setEmptyView(View.inflate(getActivity(), R.layout.empview, null));
 		list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -113,11 +113,11 @@ public class ColletCZSFragment extends BaseFragment {
 
 				// Page 0 replaces the list; any other page adds to it.
 				if (page == 0) {
-					fairs.clear();
+					exhibitors.clear();
 				}
 
 				try {
-					fairs.addAll(JsonUtil.fromList(listItems.toJSONString(), Collect_bean.class));
+					exhibitors.addAll(JsonUtil.fromList(listItems.toJSONString(), Collect_bean.class));
 					collect_company_adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -41,7 +41,7 @@ public class ColletJBFFragment extends BaseFragment {
 	@ViewInject(R.id.list)
 	private PullToRefreshListView list;
 
-	private ArrayList<Collect_bean> fairs = new ArrayList<>();
+	private ArrayList<Collect_bean> organizers = new ArrayList<>();
 	private Collect_Company_Adapter collect_company_adapter;
 	/**
 	 * Zero-based page; 0 causes onSuccess to clear the list before adding.
@@ -53,7 +53,7 @@ public class ColletJBFFragment extends BaseFragment {
 		// The request is sent before the adapter is built; onSuccess relies on the adapter being
 		// set by the time it runs.
 		requestData();
-		collect_company_adapter = new Collect_Company_Adapter(getActivity(), fairs);
+		collect_company_adapter = new Collect_Company_Adapter(getActivity(), organizers);
 		list.setAdapter(collect_company_adapter);
 		list.setEmptyView(View.inflate(getActivity(), R.layout.empview, null));
 		list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -80,11 +80,11 @@ public class ColletJBFFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Collect_bean bean = (Collect_bean) parent.getItemAtPosition(position);
-				Intent mIntent = new Intent(getActivity(), SeachOkActivity.class);
+				Intent intent = new Intent(getActivity(), SeachOkActivity.class);
 				// The "czs" flag and the collected id tell SeachOkActivity which record to open.
-				mIntent.putExtra("czs", true);
-				mIntent.putExtra("id", bean.getCollectedId());
-				startActivity(mIntent);
+				intent.putExtra("czs", true);
+				intent.putExtra("id", bean.getCollectedId());
+				startActivity(intent);
 			}
 		});
 	}
@@ -102,11 +102,11 @@ public class ColletJBFFragment extends BaseFragment {
 
 				// Only the first page replaces the old rows.
 				if (page == 0) {
-					fairs.clear();
+					organizers.clear();
 				}
 
 				try {
-					fairs.addAll(JsonUtil.fromList(listItems.toJSONString(), Collect_bean.class));
+					organizers.addAll(JsonUtil.fromList(listItems.toJSONString(), Collect_bean.class));
 					collect_company_adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();

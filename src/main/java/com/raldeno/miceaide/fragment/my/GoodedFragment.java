@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -74,12 +75,11 @@ public class GoodedFragment extends BaseFragment {
 
 	@Event(type = TextView.OnEditorActionListener.class, value = R.id.edit)
 	private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER; either one runs a
-		// new search.
-		if ((actionId == 3) || ((event != null) && (event.getKeyCode() == 66))) {
+		// Either the search action or Enter runs a new search.
+		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			page = 0;
 			// Searching always restarts at page 0 with the trimmed text as the filter.
-			name = v.getText().toString().trim() == null ? "" : v.getText().toString().trim();
+			name = v.getText().toString().trim();
 			getData();
 			return true;
 		}
@@ -157,8 +157,8 @@ public class GoodedFragment extends BaseFragment {
 
 				}
 
-				MiceNetWorker Worker = new MiceNetWorker(MiceApplication.mContext);
-				Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
+				MiceNetWorker netWorker = new MiceNetWorker(MiceApplication.mContext);
+				netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
 
 					@Override
 					public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
@@ -169,7 +169,7 @@ public class GoodedFragment extends BaseFragment {
 
 				});
 				// The "0" status is sent together with the selected ids.
-				Worker.updategoodstatus(stringBuffer == null ? "" : stringBuffer.toString(), "0");
+				netWorker.updategoodstatus(stringBuffer.toString(), "0");
 			}
 		});
 	}
@@ -179,17 +179,17 @@ public class GoodedFragment extends BaseFragment {
 	 * and ticked when the list is empty.
 	 */
 	public void checkOk() {
-		ArrayList<Boolean> booleen = new ArrayList<>();
+		ArrayList<Boolean> checkedItems = new ArrayList<>();
 
 		for (int i = 0; i < data.size(); i++) {
 			if (!data.get(i).isOk()) {
 				all.setChecked(false);
 			} else {
-				booleen.add(true);
+				checkedItems.add(true);
 			}
 		}
 
-		if (booleen.size() == data.size()) {
+		if (checkedItems.size() == data.size()) {
 			all.setChecked(true);
 		}
 	}
@@ -214,8 +214,8 @@ public class GoodedFragment extends BaseFragment {
 	}
 
 	public void getData() {
-		MiceNetWorker Worker = new MiceNetWorker(MiceApplication.mContext);
-		Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
+		MiceNetWorker netWorker = new MiceNetWorker(MiceApplication.mContext);
+		netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
 
 			@Override
 			public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
@@ -248,7 +248,7 @@ public class GoodedFragment extends BaseFragment {
 		});
 
 		// The first argument "1" selects the goods list; page and name are sent with it.
-		Worker.listGoods("1", page + "", name);
+		netWorker.listGoods("1", page + "", name);
 	}
 
 }

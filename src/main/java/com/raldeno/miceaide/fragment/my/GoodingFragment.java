@@ -61,7 +61,7 @@ public class GoodingFragment extends BaseFragment {
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             //执行搜索事件
             page = 0;
-            name = v.getText().toString().trim() == null ? "" : v.getText().toString().trim();
+            name = v.getText().toString().trim();
             getData();
             result = true;
         }
@@ -148,8 +148,8 @@ public class GoodingFragment extends BaseFragment {
                         }
                     }
                 }
-                MiceNetWorker Worker=new MiceNetWorker(MiceApplication.mContext);
-                Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
+                MiceNetWorker netWorker=new MiceNetWorker(MiceApplication.mContext);
+                netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
                     @Override
                     public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                         // This fragment also receives the event and reloads from page 0, so the
@@ -157,7 +157,7 @@ public class GoodingFragment extends BaseFragment {
                         EventBus.getDefault().post(MessagerEnum.GOODSREFRESH);
                     }
                 });
-                Worker.updategoodstatus(stringBuffer == null ? "" : stringBuffer.toString(), "1");
+                netWorker.updategoodstatus(stringBuffer.toString(), "1");
             }
         });
     }
@@ -166,25 +166,25 @@ public class GoodingFragment extends BaseFragment {
      * 全选按钮是否被选中状态
      */
     public void checkOk() {
-        ArrayList<Boolean> booleen = new ArrayList<>();
+        ArrayList<Boolean> checkedItems = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             if (!data.get(i).isOk()) {
                 all.setChecked(false);
             } else {
-                booleen.add(true);
+                checkedItems.add(true);
             }
         }
-        if (booleen.size() == data.size()) {
+        if (checkedItems.size() == data.size()) {
             all.setChecked(true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refesh(MessagerEnum eventbus) {
-        if (eventbus == MessagerEnum.GOODSREFRESH) {
+    public void refesh(MessagerEnum event) {
+        if (event == MessagerEnum.GOODSREFRESH) {
             page = 0;
             getData();
-        } else if (eventbus == MessagerEnum.GOODSITEMREFRESH) {
+        } else if (event == MessagerEnum.GOODSITEMREFRESH) {
             checkOk();
         }
     }
@@ -196,8 +196,8 @@ public class GoodingFragment extends BaseFragment {
     }
 
     public void getData() {
-        MiceNetWorker Worker=new MiceNetWorker(MiceApplication.mContext);
-        Worker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
+        MiceNetWorker netWorker=new MiceNetWorker(MiceApplication.mContext);
+        netWorker.setOnTaskExecuteListener(new MiceNetTaskExecuteListener(MiceApplication.mContext) {
             @Override
             public void onSuccess(RaldenoNetWorker netWorker, RaldenoNetTask netTask, BaseBean baseBean) {
                 // Clears the list only for page 0, so a refresh replaces the results and a later
@@ -229,6 +229,6 @@ public class GoodingFragment extends BaseFragment {
         });
         // "0" is the fixed first argument for this list; page and the search name come from the
         // current fragment state.
-        Worker.listGoods("0", page + "", name);
+        netWorker.listGoods("0", page + "", name);
     }
 }
