@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J2 log in, J3 register, J4 the user agreement, J5 forgotten password, J8 logged in elsewhere. */
+/** Log in, register, the user agreement, forgotten password, logged in elsewhere. */
 public class AccountTest extends AppTest {
 
     private static final String NEW_PHONE = "13900000009";
@@ -126,7 +126,7 @@ public class AccountTest extends AppTest {
     public void codeCountdownRunsSixtySecondsOnTheButton() {
         Activity register = start(RegisterActivity.class);
         askCode(register, NEW_PHONE);
-        TextView getCode = (TextView) register.findViewById(R.id.getCode);
+        TextView getCode = register.findViewById(R.id.getCode);
         seconds(59);
         assertEquals("1秒", getCode.getText().toString());
         assertFalse(getCode.isEnabled());

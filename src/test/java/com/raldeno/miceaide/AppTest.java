@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared base of the jobs' tests: the backend stand-in (reset for each test), screens launched as the
+ * Shared base of the app's tests: the backend stand-in (reset for each test), screens launched as the
  * host launches them, and the main looper run until the stand-in's reply has arrived.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,8 +186,7 @@ public abstract class AppTest {
 
     /** Logs in through the login screen, as a user does. */
     protected void loginAs(String phone, String password) {
-        Intent intent = new Intent(app, LoginActivity.class);
-        LoginActivity login = start(LoginActivity.class, intent);
+        LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edSPhone, phone);
         type(login, R.id.edSPass, password);
         click(login, R.id.btnSSign);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -48,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J9 home tab, J10-J11 categories, J12 search history, J13 results, J14 pre-sale, J15 international, J16 country. */
+/** Home tab, categories, search history, results, pre-sale, international, country. */
 public class BrowseTest extends AppTest {
 
     @Before
@@ -101,8 +100,7 @@ public class BrowseTest extends AppTest {
 
     /** Confirms the app's SMAleartDialog (its right-hand button). */
     static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
     }
 
     /** Adds n copies of a stand-in row (ids key+"-"+i) to a collection, for paging. */
@@ -140,7 +138,7 @@ public class BrowseTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // ---- jobs
+    // ---- tests
 
     @Test
     public void homeShowsBannerCategoriesAndPagedFairs() {
@@ -187,7 +185,7 @@ public class BrowseTest extends AppTest {
         clickItem(cities, 0); // 北京
         Intent byCity = nextStarted();
         assertEquals("110100", byCity.getStringExtra("cityId"));
-        SeachOkActivity result = (SeachOkActivity) start(SeachOkActivity.class, byCity);
+        SeachOkActivity result = start(SeachOkActivity.class, byCity);
         View list = result.findViewById(R.id.list);
         waitFor(() -> count(list) == 2); // f1, f4
 
@@ -206,11 +204,11 @@ public class BrowseTest extends AppTest {
         View v = homeView(ClassFragment.class);
         View cities = v.findViewById(R.id.gvPlace);
         waitFor(() -> count(cities) == 16);
-        assertEquals("更多>>", ((com.raldeno.miceaide.bean.ClassCountry) adapter(cities).getItem(15)).getName());
+        assertEquals("更多>>", ((ClassCountry) adapter(cities).getItem(15)).getName());
         clickItem(cities, 15);
         assertEquals(18, count(cities));
         idle();
-        assertEquals(18, ((android.view.ViewGroup) cities).getChildCount()); // every cell is laid out, none cut off
+        assertEquals(18, ((ViewGroup) cities).getChildCount()); // every cell is laid out, none cut off
         assertNull(nextStarted());
 
         pull(v.findViewById(R.id.sms), true);
@@ -268,8 +266,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void resultsPageResearchOpenAFairAndShowEmpty() {
         copies("fairs", "fairId", "f1", 12); // 14 fairs named 汽车
-        Intent in = new Intent(app, SeachOkActivity.class).putExtra("result", "汽车");
-        SeachOkActivity result = start(SeachOkActivity.class, in);
+        SeachOkActivity result = start(SeachOkActivity.class, new Intent(app, SeachOkActivity.class).putExtra("result", "汽车"));
         View list = result.findViewById(R.id.list);
         waitFor(() -> count(list) == 10);
         pull(list, false);
@@ -297,7 +294,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void preSaleListsAdvanceFairsWithCountdownAndSearchesThroughSearch() {
-        HomeActivity home = home();
+        home();
         clickItem(homeView(HomeFragment.class).findViewById(R.id.gvClass), 0);
         SeachOkActivity ys = (SeachOkActivity) follow();
         View list = ys.findViewById(R.id.list);
@@ -308,7 +305,7 @@ public class BrowseTest extends AppTest {
 
         tap(ys, R.id.tv_title);
         Intent pick = nextStarted();
-        SearchActivity search = (SearchActivity) start(SearchActivity.class, pick);
+        SearchActivity search = start(SearchActivity.class, pick);
         type(search, R.id.tv_title, "食品");
         tap(search, R.id.tv_right);
         assertTrue(search.isFinishing());

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27-J34: an exhibitor's page (goods, favourite, introduction, video, share) and a goods page (call, chat, share). */
+/** An exhibitor's page (goods, favourite, introduction, video, share) and a goods page (call, chat, share). */
 public class ExhibitorTest extends AppTest {
 
     private static final String[] CHAT = {Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO};
@@ -61,7 +61,7 @@ public class ExhibitorTest extends AppTest {
     }
 
     private static GridView goods(Activity a) {
-        return (GridView) a.findViewById(R.id.gv_one);
+        return a.findViewById(R.id.gv_one);
     }
 
     private static List<String> goodsIds(Activity a) {
@@ -88,7 +88,7 @@ public class ExhibitorTest extends AppTest {
     private void pickCategory(CompanyActivity a, String name) {
         click(a, R.id.Linclazz);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-        ListView list = (ListView) pop.getContentView().findViewById(R.id.list_pop);
+        ListView list = pop.getContentView().findViewById(R.id.list_pop);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((GoodsClass) list.getAdapter().getItem(i)).getName())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -105,7 +105,7 @@ public class ExhibitorTest extends AppTest {
     @Test
     public void aFairExhibitorRowOpensItsPageWithEveryGoodsCell() {
         MiceDetailsActivity fair = start(MiceDetailsActivity.class, new Intent(app, MiceDetailsActivity.class).putExtra("id", "f1"));
-        ListView exhibitors = (ListView) fair.findViewById(R.id.list_one);
+        ListView exhibitors = fair.findViewById(R.id.list_one);
         waitFor(() -> exhibitors.getChildCount() > 0);
         exhibitors.getChildAt(0).performClick();
         CompanyActivity a = (CompanyActivity) follow();
@@ -146,11 +146,11 @@ public class ExhibitorTest extends AppTest {
             }
         });
         CompanyActivity a = company("u1002");
-        PullToRefreshBase<?> sms = (PullToRefreshBase<?>) a.findViewById(R.id.sms);
+        PullToRefreshBase<?> refresh = a.findViewById(R.id.sms);
         waitFor(() -> goodsIds(a).size() == 10);
-        pull(sms, false);
+        pull(refresh, false);
         waitFor(() -> goodsIds(a).size() == 14);
-        pull(sms, true);
+        pull(refresh, true);
         waitFor(() -> goodsIds(a).size() == 10);
     }
 
@@ -236,7 +236,7 @@ public class ExhibitorTest extends AppTest {
         EaseChatFragment fragment = (EaseChatFragment) ((ChartActivity) chat).getSupportFragmentManager().findFragmentById(R.id.chart);
         View root = fragment.getView();
         assertEquals("深圳华光电子有限公司", text(root, R.id.tv_title));
-        ListView messages = (ListView) root.findViewById(R.id.message_list);
+        ListView messages = root.findViewById(R.id.message_list);
         int before = messages.getAdapter().getCount();
         type(chat, R.id.et_sendmessage, "请问起订量多少？");
         tap(chat, R.id.btn_send);

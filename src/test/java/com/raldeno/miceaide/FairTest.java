@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** J17-J24 and J26: a fair's detail screen, its favourites, navigation, booth booking and share; the ticket. */
+/** A fair's detail screen, its favourites, navigation, booth booking and share; the ticket. */
 public class FairTest extends AppTest {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -55,7 +55,7 @@ public class FairTest extends AppTest {
         System.clearProperty("mice.seed");
     }
 
-    /** Restarts the stand-in from seed.json as changed by the test. */
+    /** Resets the stand-in from seed.json as changed by the test. */
     static void withSeed(SeedChange change) throws Exception {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
                 StandardCharsets.UTF_8), Feature.OrderedField);
@@ -89,7 +89,7 @@ public class FairTest extends AppTest {
     }
 
     private static ListView exhibitors(MiceDetailsActivity a) {
-        return (ListView) a.findViewById(R.id.list_one);
+        return a.findViewById(R.id.list_one);
     }
 
     /** A click on an xUtils @Event view: xUtils drops a click that follows another within 300 ms. */
@@ -108,7 +108,7 @@ public class FairTest extends AppTest {
         tap(a, R.id.llSelect);
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-        ListView list = (ListView) pop.getContentView().findViewById(R.id.list_pop);
+        ListView list = pop.getContentView().findViewById(R.id.list_pop);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (code.equals(((Position) list.getAdapter().getItem(i)).getPositionCode())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -121,7 +121,7 @@ public class FairTest extends AppTest {
     @Test
     public void aHomeRowOpensTheFairWithItsTabsAndExhibitors() {
         HomeActivity home = start(HomeActivity.class);
-        ListView rows = (ListView) home.findViewById(R.id.ll_list);
+        ListView rows = home.findViewById(R.id.ll_list);
         waitFor(() -> rows.getAdapter().getCount() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if ("f1".equals(((Fair) rows.getAdapter().getItem(i)).getFairId())) {
@@ -176,7 +176,7 @@ public class FairTest extends AppTest {
             }
         });
         MiceDetailsActivity a = fair("f1", false);
-        PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) a.findViewById(R.id.scroll_view);
+        PullToRefreshBase<?> scroll = a.findViewById(R.id.scroll_view);
         waitFor(() -> exhibitors(a).getAdapter().getCount() == 10);
         pull(scroll, false);
         waitFor(() -> exhibitors(a).getAdapter().getCount() == 13);

@@ -31,7 +31,7 @@ import com.sdsanmi.framework.view.WaitingDialogControll;
 import org.junit.After;
 import org.junit.Test;
 
-/** J41 the favourite lists, J42 cancelling one, J69 the messages. */
+/** The favourite lists, cancelling one, the messages. */
 public class FavouritesTest extends AppTest {
 
     @After

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J53-J57: the exhibitor publishes and edits goods, keeps categories, takes goods on and off sale, shares them. */
+/** The exhibitor publishes and edits goods, keeps categories, takes goods on and off sale, shares them. */
 public class GoodsTest extends AppTest {
 
     // ---- helpers
@@ -75,8 +75,8 @@ public class GoodsTest extends AppTest {
 
     /** The page of a MyGoodsActivity tab: 0 on sale, 1 off sale. */
     private View tab(MyGoodsActivity goods, int i) {
-        ViewPager vp = (ViewPager) goods.findViewById(R.id.pager);
-        return ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(i)).getView();
+        ViewPager vp = goods.findViewById(R.id.pager);
+        return ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
 
     private MyGoodsActivity myGoods() {
@@ -90,7 +90,7 @@ public class GoodsTest extends AppTest {
     }
 
     private void search(View page, String text) {
-        TextView edit = (TextView) page.findViewById(R.id.edit);
+        TextView edit = page.findViewById(R.id.edit);
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -120,7 +120,7 @@ public class GoodsTest extends AppTest {
     }
 
     private View slot(Activity issue, int gridId) {
-        AdapterView<?> grid = (AdapterView<?>) issue.findViewById(gridId);
+        AdapterView<?> grid = issue.findViewById(gridId);
         return grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.iv);
     }
 
@@ -135,7 +135,7 @@ public class GoodsTest extends AppTest {
         loginAs("13800000002", "123456");
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("isMe", true));
         waitFor(() -> home.findViewById(R.id.lin_czs).getVisibility() == View.VISIBLE);
-        AdapterView<?> gv = (AdapterView<?>) home.findViewById(R.id.gvCzs);
+        AdapterView<?> gv = home.findViewById(R.id.gvCzs);
         pauseBeforeTap();
         gv.performItemClick(null, 0, 0);
         Intent issue = nextStarted();
@@ -146,7 +146,7 @@ public class GoodsTest extends AppTest {
         assertEquals(MyGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- J53 publish and edit
+    // ---- publish and edit
 
     @Test
     public void newGoodIsPublishedWithIconCarouselDetailsAndCategory() throws Exception {
@@ -223,7 +223,7 @@ public class GoodsTest extends AppTest {
         click(issue, R.id.lin_clazz);
         shadowOf(issue).receiveResult(nextStarted(), 100, new Intent());
         Dialog add = ShadowDialog.getLatestDialog();
-        TextView name = (TextView) add.findViewById(R.id.content);
+        TextView name = add.findViewById(R.id.content);
         add.findViewById(R.id.ok).performClick();
         assertEquals("分类名称为空", ShadowToast.getTextOfLatestToast());
         name.setText("灯具");
@@ -236,7 +236,7 @@ public class GoodsTest extends AppTest {
         assertNotNull(server.row("categories", "name", "户外灯具类"));
     }
 
-    // ---- J54 categories
+    // ---- categories
 
     @Test
     public void categoriesAreRenamedDeletedChosenOrAdded() {
@@ -268,7 +268,7 @@ public class GoodsTest extends AppTest {
         assertEquals(100, shadowOf(again).getResultCode());
     }
 
-    // ---- J55 my goods
+    // ---- my goods
 
     @Test
     public void myGoodsListOnAndOffSaleSearchAndOpenDetails() {
@@ -285,7 +285,7 @@ public class GoodsTest extends AppTest {
         assertNotNull(details.getSerializableExtra("data"));
     }
 
-    // ---- J56 bulk on/off sale
+    // ---- bulk on/off sale
 
     @Test
     public void selectedGoodsGoOffSaleAndAllComeBack() {
@@ -310,7 +310,7 @@ public class GoodsTest extends AppTest {
         loginAs("13800000002", "123456");
         MyGoodsActivity goods = myGoods();
         View on = tab(goods, 0);
-        CheckBox all = (CheckBox) on.findViewById(R.id.all);
+        CheckBox all = on.findViewById(R.id.all);
         for (int i = 0; i < 3; i++) {
             assertFalse(all.isChecked());
             row(on, i).findViewById(R.id.rl).performClick();
@@ -333,7 +333,7 @@ public class GoodsTest extends AppTest {
         assertEquals(3, rows(tab(goods, 0)));
     }
 
-    // ---- J57 share
+    // ---- share
 
     @Test
     public void goodOnSaleIsShared() {

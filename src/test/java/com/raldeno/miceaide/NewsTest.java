@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -52,11 +51,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J35-J40: classified posts (list, publish gate, detail, publishing with pictures), MICE news, travel services. */
+/** Classified posts (list, publish gate, detail, publishing with pictures), MICE news, travel services. */
 public class NewsTest extends AppTest {
 
     static View row(Activity a, int id, int i) {
-        return adapter(a.findViewById(id)).getView(i, null, (ViewGroup) listView(a.findViewById(id)));
+        return adapter(a.findViewById(id)).getView(i, null, listView(a.findViewById(id)));
     }
 
     static void clickItem(Activity a, int id, int i) {
@@ -112,13 +111,13 @@ public class NewsTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // ---- jobs
+    // ---- tests
 
     @Test
     public void homeGridOpensTheClassifiedListsNewsAndTravelServices() {
         start(HomeActivity.class);
         shadowOf(app).clearNextStartedActivities();
-        AdapterView<?> grid = (AdapterView<?>) RaldenoFragmentManager.getFragmentByClass(HomeFragment.class).getView()
+        AdapterView<?> grid = RaldenoFragmentManager.getFragmentByClass(HomeFragment.class).getView()
                 .findViewById(R.id.gvClass);
         String[] labels = {"展览搭建", "酒店餐饮", "会展物流", "会展租赁"};
         int[] positions = {2, 4, 5, 6};
@@ -148,7 +147,7 @@ public class NewsTest extends AppTest {
     public void classifiedListFiltersByTitleAndCityAndCallsFromARow() {
         FoursActivity fours = fours("2");
         waitFor(() -> count(fours.findViewById(R.id.list)) == 2);
-        EditText edit = (EditText) fours.findViewById(R.id.edit);
+        EditText edit = fours.findViewById(R.id.edit);
         edit.setText("转让");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(fours.findViewById(R.id.list)) == 1);
@@ -288,7 +287,7 @@ public class NewsTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             addPicture(issue);
         }
-        adapter(issue.findViewById(R.id.gv)).getView(0, slotRow, (ViewGroup) issue.findViewById(R.id.gv))
+        adapter(issue.findViewById(R.id.gv)).getView(0, slotRow, issue.findViewById(R.id.gv))
                 .findViewById(R.id.iv).performClick(); // that row reused for a picture
         idle();
         assertNull(shadowOf(issue).getNextStartedActivityForResult());

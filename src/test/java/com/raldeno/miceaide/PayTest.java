@@ -41,6 +41,7 @@ import com.raldeno.miceaide.login.LoginActivity;
 import com.raldeno.miceaide.share.ShareActivity;
 import com.raldeno.miceaide.view.wheel.WheelView;
 import com.raldeno.miceaide.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.sdsanmi.framework.RaldenoFragmentManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -52,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25 ticket, J58-J68 the exhibitor's decoration, VIP and ad payments and records, J63 the WeChat pay result.
+ * Ticket, the exhibitor's decoration, VIP and ad payments and records, the WeChat pay result.
  * The billing stand-ins answer unpaid; a test makes them answer paid with their own hook.
  */
 public class PayTest extends AppTest {
@@ -97,7 +98,7 @@ public class PayTest extends AppTest {
     private String menu(int position) {
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("isMe", true));
         waitFor(() -> home.findViewById(R.id.lin_czs).getVisibility() == View.VISIBLE);
-        AdapterView<?> gv = (AdapterView<?>) home.findViewById(R.id.gvCzs);
+        AdapterView<?> gv = home.findViewById(R.id.gvCzs);
         pauseBeforeTap();
         gv.performItemClick(null, position, 0);
         return next();
@@ -133,7 +134,7 @@ public class PayTest extends AppTest {
         assertEquals(MyCzActivity.class.getName(), menu(6));
     }
 
-    // ---- J25 ticket
+    // ---- ticket
 
     private Activity fair(String id) {
         MiceDetailsActivity d = start(MiceDetailsActivity.class, new Intent(app, MiceDetailsActivity.class).putExtra("id", id));
@@ -190,12 +191,12 @@ public class PayTest extends AppTest {
         wxAnswer();
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 
-        WXAPIFactory.setNextErrCode(-1);
+        WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_COMM);
         click(choice, R.id.btnSure);
         wxAnswer();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
-        WXAPIFactory.setNextErrCode(0);
+        WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_OK);
         click(choice, R.id.btnSure);
         waitReq();
         weChatPaid();
@@ -215,7 +216,7 @@ public class PayTest extends AppTest {
         return WXAPIFactory.getLastReq();
     }
 
-    // ---- J58/J59 decoration
+    // ---- decoration
 
     @Test
     public void decorationPackageIsBoughtAndPaidOpensTheRecords() {
@@ -278,7 +279,7 @@ public class PayTest extends AppTest {
         click(product, R.id.buy);
         waitStarted();
         Activity shop = follow();
-        WXAPIFactory.setNextErrCode(0);
+        WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_OK);
         pay(shop, R.id.cbChat);
         waitReq();
         weChatPaid();
@@ -291,7 +292,7 @@ public class PayTest extends AppTest {
         assertEquals(0, packages.getCount());
     }
 
-    // ---- J60/J61 VIP
+    // ---- VIP
 
     @Test
     public void vipIsPaidForTheChosenPackage() {
@@ -312,7 +313,7 @@ public class PayTest extends AppTest {
         waitFor(() -> count(fees.findViewById(R.id.list)) == 1);
         waitFor(() -> text(profile.getWindow().getDecorView(), R.id.vip).equals("剩余天数：90天"));
 
-        WXAPIFactory.setNextErrCode(0);
+        WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_OK);
         pay(vip, R.id.cbChat);
         waitReq();
         weChatPaid();
@@ -344,7 +345,7 @@ public class PayTest extends AppTest {
         assertEquals(1, count(fees.findViewById(R.id.list)));
     }
 
-    // ---- J62/J64/J65 ads
+    // ---- ads
 
     private void pickDate(int year, int month, int day) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -393,7 +394,7 @@ public class PayTest extends AppTest {
         waitFor(() -> count(buys.findViewById(R.id.list)) == 2);
         assertEquals("2029深圳国际电子展", text(row(buys, R.id.list, 0), R.id.vName));
 
-        WXAPIFactory.setNextErrCode(0);
+        WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_OK);
         pay(ad, R.id.cbChat);
         waitReq();
         weChatPaid();
@@ -458,7 +459,7 @@ public class PayTest extends AppTest {
         assertEquals(1, count(buys.findViewById(R.id.list)));
     }
 
-    // ---- J66/J67/J68 records
+    // ---- records
 
     private MyMiceRecord record(AdapterView<?> lv, int i) {
         return (MyMiceRecord) lv.getItemAtPosition(i + headers(lv));

@@ -50,7 +50,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43-J52 and J6: profile fields, avatar, region, password, exhibitor application, exhibitor info, video link, QR code. */
+/** Profile fields, avatar, region, password, exhibitor application, exhibitor info, video link, QR code. */
 public class ProfileTest extends AppTest {
 
     private static final String[] PICTURE_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
@@ -203,7 +203,7 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult select = shadowOf(apply).getNextStartedActivityForResult();
         CheckCompanyActivity orgs = start(CheckCompanyActivity.class, select.intent);
         waitFor(() -> count(orgs.findViewById(R.id.list)) == 2);
-        EditText search = (EditText) orgs.findViewById(R.id.edit);
+        EditText search = orgs.findViewById(R.id.edit);
         search.setText("环球");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(orgs.findViewById(R.id.list)) == 1);

@@ -31,6 +31,7 @@ import com.raldeno.miceaide.update.UpdateApkService;
 import com.raldeno.miceaide.wxapi.WXEntryActivity;
 import com.sdsanmi.framework.util.FileUtil;
 import com.sdsanmi.framework.util.SharedPreferencesUtil;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Settings (J70-J73, J7 logout), the update prompt (J74), share (J75), web page (J76), push (J77), test screen (J78). */
+/** Settings and logout, the update prompt, share, web page, push, test screen. */
 public class SettingsTest extends AppTest {
 
     /** Settings as the user opens it: Home's "my" tab, then its settings row. */
@@ -170,7 +171,7 @@ public class SettingsTest extends AppTest {
         Intent prompt = updateCheck(false);
         assertEquals(serverVersion().get("url"), prompt.getStringExtra("url"));
         assertEquals(2, prompt.getIntExtra("ver", 0));
-        UpdateActivity update = (UpdateActivity) start(UpdateActivity.class, prompt);
+        UpdateActivity update = start(UpdateActivity.class, prompt);
         labelled(update, "立即更新").performClick();
         Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -187,7 +188,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void updateRulesForNewerSameAndIgnoredVersions() {
         // later, unticked: nothing stored, the next automatic check asks again
-        UpdateActivity update = (UpdateActivity) start(UpdateActivity.class, updateCheck(false));
+        UpdateActivity update = start(UpdateActivity.class, updateCheck(false));
         update.findViewById(R.id.left).performClick();
         assertTrue(update.isFinishing());
         assertTrue(updateCheck(false) != null);
@@ -195,7 +196,7 @@ public class SettingsTest extends AppTest {
         SharedPreferencesUtil.save(app, "ignore_version", "2");
         Intent manual = updateCheck(true);
         assertTrue(manual.getBooleanExtra("flag", false));
-        update = (UpdateActivity) start(UpdateActivity.class, manual);
+        update = start(UpdateActivity.class, manual);
         assertEquals(View.GONE, update.findViewById(R.id.checkbox).getVisibility());
         // the same version: only the user's own check says so
         serverVersion().put("versionCode", "1");
@@ -212,12 +213,12 @@ public class SettingsTest extends AppTest {
         Intent prompt = updateCheck(false);
         assertTrue(prompt.getBooleanExtra("mustUpdate", false));
         HomeActivity home = start(HomeActivity.class);
-        UpdateActivity update = (UpdateActivity) start(UpdateActivity.class, prompt);
+        UpdateActivity update = start(UpdateActivity.class, prompt);
         back(update);
         assertTrue(update.isFinishing() && home.isFinishing());
 
         home = start(HomeActivity.class);
-        update = (UpdateActivity) start(UpdateActivity.class, prompt);
+        update = start(UpdateActivity.class, prompt);
         assertEquals("退出应用", text(update.getWindow().getDecorView(), R.id.left));
         update.findViewById(R.id.left).performClick();
         assertTrue(update.isFinishing() && home.isFinishing());
@@ -242,7 +243,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void shareFailureAndCancelAreToasted() {
         String[] toasts = {"分享失败", "分享取消"};
-        int[] codes = {-1, -2};
+        int[] codes = {BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_USER_CANCEL};
         for (int i = 0; i < codes.length; i++) {
             WXAPIFactory.setNextErrCode(codes[i]);
             click(start(ShareActivity.class), R.id.wechat);
@@ -259,7 +260,7 @@ public class SettingsTest extends AppTest {
                 .putExtra("content", "内容");
         Activity page = start(CommonWebViewActivity.class, intent);
         assertEquals("帮助", text(page.getWindow().getDecorView(), R.id.tv_title));
-        WebView web = (WebView) page.findViewById(R.id.wv_page);
+        WebView web = page.findViewById(R.id.wv_page);
         assertEquals(server.root() + "/client/helper", shadowOf(web).getLastLoadedUrl());
         // the engine's part: each page it loads goes into the history
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());

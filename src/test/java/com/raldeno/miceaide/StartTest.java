@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 the launch (splash, guide, stored login) and J9 the main tabs. */
+/** The launch (splash, guide, stored login) and the main tabs. */
 public class StartTest extends AppTest {
 
     private Activity splash() {

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class FrameworkTest {
                 received = buf.toString("UTF-8");
                 contentType = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] out = reply.getBytes("UTF-8");
-                ex.sendResponseHeaders(200, out.length);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
                 ex.getResponseBody().write(out);
                 ex.close();
             }

@@ -69,15 +69,15 @@ public class PayTask {
                 int eq = pair.indexOf('=');
                 fields.put(pair.substring(0, Math.max(eq, 0)), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
-            Matcher no = Pattern.compile("\"out_trade_no\"\\s*:\\s*\"([^\"]*)\"").matcher(String.valueOf(fields.get("biz_content")));
-            if (fields.get("notify_url") == null || !no.find()) {
+            Matcher tradeNo = Pattern.compile("\"out_trade_no\"\\s*:\\s*\"([^\"]*)\"").matcher(String.valueOf(fields.get("biz_content")));
+            if (fields.get("notify_url") == null || !tradeNo.find()) {
                 return;
             }
             HttpURLConnection http = (HttpURLConnection) new URL(fields.get("notify_url")).openConnection();
             http.setRequestMethod("POST");
             http.setDoOutput(true);
             OutputStream out = http.getOutputStream();
-            out.write(("out_trade_no=" + URLEncoder.encode(no.group(1), "UTF-8")).getBytes("UTF-8"));
+            out.write(("out_trade_no=" + URLEncoder.encode(tradeNo.group(1), "UTF-8")).getBytes("UTF-8"));
             out.close();
             http.getResponseCode();
             http.disconnect();

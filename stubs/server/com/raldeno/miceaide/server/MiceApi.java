@@ -5,6 +5,7 @@
  */
 package com.raldeno.miceaide.server;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -373,7 +374,7 @@ final class MiceApi {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> f : all("fairs")) {
             if (match(f, "countryId", p("countryId")) && (countryOnly || (contains(f.get("name"), p("name"))
-                    && (matchPlace(f, p("provinceId"))) && matchPlace(f, p("cityId")) && match(f, "industryId", p("industryId"))))) {
+                    && matchPlace(f, p("provinceId")) && matchPlace(f, p("cityId")) && match(f, "industryId", p("industryId"))))) {
                 out.add(f);
             }
         }
@@ -1240,13 +1241,13 @@ final class MiceApi {
     }
 
     private static Html html(String title, String body) {
-        return new Html(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+        return new Html(HttpURLConnection.HTTP_OK, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
                 + esc(title) + "</title></head><body><h2>" + esc(title) + "</h2>" + body + "</body></html>");
     }
 
     private static Html notFound() {
         Html page = html("内容不存在", "<p>您访问的内容不存在或已删除。</p>");
-        return new Html(404, page.text);
+        return new Html(HttpURLConnection.HTTP_NOT_FOUND, page.text);
     }
 
     private static String img(Object url) {

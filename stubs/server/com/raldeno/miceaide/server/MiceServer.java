@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -267,19 +268,19 @@ public class MiceServer implements HttpHandler {
             String path = ex.getRequestURI().getPath().substring(BASE.length());
             byte[] body = readAll(ex);
             if (Boolean.TRUE.equals(state.get("offline"))) {
-                send(ex, 503, "text/plain; charset=utf-8", "offline".getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_UNAVAILABLE, "text/plain; charset=utf-8", "offline".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", pngs[Math.abs(path.hashCode()) % pngs.length]);
+                send(ex, HttpURLConnection.HTTP_OK, "image/png", pngs[Math.abs(path.hashCode()) % pngs.length]);
                 return;
             }
             if (path.startsWith("/upload/")) {
                 File f = new File(uploads, path.substring(8));
                 if (path.indexOf('/', 8) >= 0 || path.contains("..") || !f.isFile()) {
-                    send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                    send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
+                    send(ex, HttpURLConnection.HTTP_OK, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
                             : "application/octet-stream", Files.readAllBytes(f.toPath()));
                 }
                 return;
@@ -301,7 +302,7 @@ public class MiceServer implements HttpHandler {
                 MiceApi.Html page = (MiceApi.Html) out;
                 send(ex, page.status, "text/html; charset=utf-8", page.text.getBytes(StandardCharsets.UTF_8));
             } else {
-                int status = out == null ? 404 : 200;
+                int status = out == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK;
                 if (out == null) {
                     out = MiceApi.failure("接口不存在：" + path);
                 }
@@ -310,7 +311,7 @@ public class MiceServer implements HttpHandler {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "application/json; charset=utf-8",
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "application/json; charset=utf-8",
                     JSON.toJSONString(MiceApi.failure("服务器错误：" + e)).getBytes(StandardCharsets.UTF_8));
         }
     }
