@@ -160,8 +160,9 @@ public class ApplyAgencyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code SEL_PHOTO_REQUESTCODE is the picker result. The first chosen image is cropped into a new
-        // timestamped file in the app directory, and imageSlot is reused as the crop request code.
+        // Request code SEL_PHOTO_REQUESTCODE is the picker result. The first chosen image is cropped
+        // into a new timestamped file in the app directory, and imageSlot is reused as the crop
+        // request code.
         if (requestCode == ProjectConstant.SEL_PHOTO_REQUESTCODE && data != null) {
             if (data.getStringArrayListExtra("choicePicture") != null) {
                 ArrayList<String> selImage = data.getStringArrayListExtra("choicePicture");
@@ -180,8 +181,8 @@ public class ApplyAgencyActivity extends BaseActivity {
             company= (Company) data.getSerializableExtra("company");
             select.setText("选择举办单位"+"      "+company.getCompanyName());
         }
-        // Matches successful crop results only; SEL_PHOTO_REQUESTCODE (256) never equals a slot number from 1 to 4. If
-        // imageSlot is still -1, no result will match it.
+        // Matches successful crop results only; SEL_PHOTO_REQUESTCODE (256) never equals a slot
+        // number from 1 to 4. If imageSlot is still -1, no result will match it.
         if (requestCode==imageSlot){
             if (resultCode==RESULT_OK&&data!=null){
                 Uri resultUri = UCrop.getOutput(data);//获取图片结果

@@ -24,7 +24,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Uses the same layout as FixedActivity; the title, item type and request differ, and tapping a row does nothing.
+ * Uses the same layout as FixedActivity; the title, item type and request differ, and tapping a
+ * row does nothing.
  */
 @ContentView(R.layout.activity_fixed)
 public class FitRecordActivity extends BaseActivity {

@@ -185,7 +185,8 @@ public class IssueShopActivity extends BaseActivity {
                     if (FiledUtil.saveBitmap(bitmap, file)) {
                         // Removing "" before the append and re-adding it only while the list has
                         // fewer than 6 entries keeps the placeholder last and stops it once the
-                        // list is full. For example, appending a sixth path leaves 6 entries and no slot.
+                        // list is full. For example, appending a sixth path leaves 6 entries and no
+                        // slot.
                         durl.remove("");
                         durl.add(file.getAbsolutePath());
                         if (durl.size() < 6) durl.add("");
@@ -410,7 +411,8 @@ public class IssueShopActivity extends BaseActivity {
 
         Intent intent = new Intent(mContext, PicturePickActivity.class);
         intent.putExtra("pictureNum", 1);
-        // The picker returns one picture, and onActivityResult reads it under request code SEL_PHOTO_REQUESTCODE.
+        // The picker returns one picture, and onActivityResult reads it under request code
+        // SEL_PHOTO_REQUESTCODE.
         startActivityForResult(intent, ProjectConstant.SEL_PHOTO_REQUESTCODE);
         // 表示这个权限我们允许了
     }
@@ -485,9 +487,8 @@ public class IssueShopActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {//通道
                 final Uri resultUri = UCrop.getOutput(data);
-                String s = resultUri.getPath();
                 urls.remove("");
-                urls.add(s);
+                urls.add(resultUri.getPath());
                 urls.add("");
                 // This branch replaces the adapter rather than calling notifyDataSetChanged, so
                 // issueAdapter now points at the new instance.
@@ -496,9 +497,8 @@ public class IssueShopActivity extends BaseActivity {
             }
             if (requestCode == 1) {//通道
                 final Uri resultUri = UCrop.getOutput(data);
-                String s = resultUri.getPath();
                 durl.remove("");
-                durl.add(s);
+                durl.add(resultUri.getPath());
                 if (durl.size() < 6) durl.add("");
                 issueShopDynamicAdapter.notifyDataSetChanged();
             }
