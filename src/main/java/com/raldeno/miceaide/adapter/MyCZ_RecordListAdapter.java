@@ -34,7 +34,6 @@ import org.xutils.x;
 public class MyCZ_RecordListAdapter extends defaultAdapter<MyMiceRecord> {
   private final Activity context;
   private final ArrayList<MyMiceRecord> list;
-  private boolean isYS;
   private final ImageUtility imageUtility;
   private long Time;
 
